@@ -1,0 +1,18 @@
+package ar.com.elrotra.guia.webservice.domain;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ImagenDomain {
+
+    @SerializedName("alto")
+    @Expose
+    public String alto;
+    @SerializedName("ancho")
+    @Expose
+    public String ancho;
+    @SerializedName("imagen")
+    @Expose
+    public String imagen;
+
+}
