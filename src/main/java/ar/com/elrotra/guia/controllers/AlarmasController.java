@@ -49,7 +49,7 @@ public class AlarmasController {
      */
     public void getAlarmas(int idUsuario){
 
-        Call<APIResponse> call = alarmasService.doGetListarAlarmas(idUsuario, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) alarmasService.doGetListarAlarmas(idUsuario, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
@@ -106,7 +106,7 @@ public class AlarmasController {
     public void getAgregarAlarma(int idPrograma, long horario, String fecha, String mensaje){
 
         Alineacion alineacion = AppSingleton.getInstance().getAlineacion();
-        Call<APIResponseSingle> call = alarmasService.doGetAgregarAlarma(idPrograma, horario, fecha, mensaje, AppSingleton.getContext().getResources().getString(R.string.app_name),alineacion.getIdAlineacion(), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) alarmasService.doGetAgregarAlarma(idPrograma, horario, fecha, mensaje, AppSingleton.getContext().getResources().getString(R.string.app_name),alineacion.getIdAlineacion(), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -142,7 +142,7 @@ public class AlarmasController {
     }
 
     public void getEliminarAlarma(int idAlarma){
-        Call<APIResponseSingle> call = alarmasService.doGetEliminarAlarma(idAlarma,AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) alarmasService.doGetEliminarAlarma(idAlarma,AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

@@ -40,7 +40,7 @@ public class AlineacionesController{
         // The client id is a fixed resource value, so every call in one build asks for the same
         // client.
         int idCliente = AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente);
-        Call<APIResponse> call = alineacionesService.doGetAlineacionesPorCliente(idCliente, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) alineacionesService.doGetAlineacionesPorCliente(idCliente, AppSingleton.getLanguage());
 
         call.enqueue(new Callback<APIResponse>() {
             @Override

@@ -59,7 +59,7 @@ public class BusquedaController {
             mListener.onGetBusquedaError(AppSingleton.getContext().getResources().getString(R.string.mensaje_error_general));
             return;
         }
-        Call<APIResponseSingle> call = busquedaService.doGetDestacadosParaBusqueda(alineacion.getIdAlineacion(), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) busquedaService.doGetDestacadosParaBusqueda(alineacion.getIdAlineacion(), AppSingleton.getLanguage());
 
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
@@ -121,7 +121,7 @@ public class BusquedaController {
             mListener.onGetBusquedaError(AppSingleton.getContext().getResources().getString(R.string.mensaje_error_general));
             return;
         }
-        Call<APIResponseSingle> call = busquedaService.doGetBusqueda(alineacion.getIdAlineacion(), texto, AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) busquedaService.doGetBusqueda(alineacion.getIdAlineacion(), texto, AppSingleton.getLanguage());
 
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override

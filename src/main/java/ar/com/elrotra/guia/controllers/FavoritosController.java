@@ -46,7 +46,7 @@ public class FavoritosController {
      */
     public void agregarFavorito(int idUsuario, int idPrograma){
 
-        Call<APIResponseSingle> call = favoritosService.doGetAgregarFavorito(idUsuario, idPrograma,AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) favoritosService.doGetAgregarFavorito(idUsuario, idPrograma,AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -91,7 +91,7 @@ public class FavoritosController {
      */
     public void eliminarFavorito(int idUsuario, int idPrograma){
 
-        Call<APIResponseSingle> call = favoritosService.doGetEliminarFavorito(idUsuario, idPrograma,AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) favoritosService.doGetEliminarFavorito(idUsuario, idPrograma,AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -134,7 +134,7 @@ public class FavoritosController {
      * empty list.
      */
     public void listarFavoritos(int idUsuario){
-        Call<APIResponse> call = favoritosService.doGetFavoritos(idUsuario,AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) favoritosService.doGetFavoritos(idUsuario,AppSingleton.getLanguage());
 
         call.enqueue(new Callback<APIResponse>() {
             @Override

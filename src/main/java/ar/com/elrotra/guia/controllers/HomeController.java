@@ -50,7 +50,7 @@ public class HomeController {
             return;
         }
 
-        Call<APIResponse> call = homeService.doGetCarouselesPorAlineacion(alineacion.getIdAlineacion(),video,AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) homeService.doGetCarouselesPorAlineacion(alineacion.getIdAlineacion(),video,AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {

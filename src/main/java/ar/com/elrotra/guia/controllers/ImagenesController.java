@@ -40,7 +40,7 @@ public class ImagenesController {
 
     public void getPersonaImagenes(int idPersona){
 
-        Call<APIResponse> call = imagenesService.doGetPersonaImagenes(idPersona, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) imagenesService.doGetPersonaImagenes(idPersona, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {

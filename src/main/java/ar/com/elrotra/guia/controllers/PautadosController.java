@@ -57,7 +57,7 @@ public class PautadosController {
 
         // The 12 is a fixed argument of this request and is sent unchanged. The language is read
         // from AppSingleton on every call.
-        Call<APIResponse> call = pautadosService.doGetPautadoPorSenial(alineacion.getIdAlineacion(), idSenial, 12, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) pautadosService.doGetPautadoPorSenial(alineacion.getIdAlineacion(), idSenial, 12, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
@@ -114,7 +114,7 @@ public class PautadosController {
             return;
         }
 
-        Call<APIResponse> call = pautadosService.doGetQVA(alineacion.getIdAlineacion(), qva, 0, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) pautadosService.doGetQVA(alineacion.getIdAlineacion(), qva, 0, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
@@ -162,7 +162,7 @@ public class PautadosController {
             return;
         }
 
-        Call<APIResponse> call = pautadosService.doGetDestacadosPorAlineacionYCategoria(alineacion.getIdAlineacion(), idCategoria, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) pautadosService.doGetDestacadosPorAlineacionYCategoria(alineacion.getIdAlineacion(), idCategoria, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
@@ -213,7 +213,7 @@ public class PautadosController {
             return;
         }
 
-        Call<APIResponseSingle> call = pautadosService.doGetPautadoDetalle(alineacion.getIdAlineacion(), idPautado, idSenial, AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) pautadosService.doGetPautadoDetalle(alineacion.getIdAlineacion(), idPautado, idSenial, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

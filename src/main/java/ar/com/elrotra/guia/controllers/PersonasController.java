@@ -38,7 +38,7 @@ public class PersonasController {
 
     public void getProgramasPorPersona(int idPersona){
 
-        Call<APIResponse> call = personasService.doGetProgramasPorPersona(idPersona, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) personasService.doGetProgramasPorPersona(idPersona, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {

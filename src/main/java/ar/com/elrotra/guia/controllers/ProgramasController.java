@@ -47,7 +47,7 @@ public class ProgramasController {
 
         // The programme id goes before the alignment id in this request, the reverse of the order
         // in the schedule requests.
-        Call<APIResponseSingle> call = programasService.doGetProgramaDetallePorId(idPrograma, alineacion.getIdAlineacion(), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) programasService.doGetProgramaDetallePorId(idPrograma, alineacion.getIdAlineacion(), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

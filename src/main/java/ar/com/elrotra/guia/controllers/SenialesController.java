@@ -52,7 +52,7 @@ public class SenialesController {
             return;
         }
 
-        Call<APIResponse> call = senialesService.doGetQVA(alineacion.getIdAlineacion(), qva, 0, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) senialesService.doGetQVA(alineacion.getIdAlineacion(), qva, 0, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
@@ -101,7 +101,7 @@ public class SenialesController {
             return;
         }
 
-        Call<APIResponse> call = senialesService.doGetSenialesPorAlineacion(alineacion.getIdAlineacion(), AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) senialesService.doGetSenialesPorAlineacion(alineacion.getIdAlineacion(), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {

@@ -84,7 +84,7 @@ public class UserController {
      */
     public void Login(String email, String password) {
 
-        Call<APIResponseSingle> call = usersService.doLogInUsuario(email, password, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) usersService.doLogInUsuario(email, password, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -123,7 +123,7 @@ public class UserController {
     public void RecuperarClave(String email) {
 
         // The client id goes before the email here, unlike in Login.
-        Call<APIResponseSingle> call = usersService.doGetRecuperarClave(AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), email, AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) usersService.doGetRecuperarClave(AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), email, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -157,7 +157,7 @@ public class UserController {
 
         // The new password is passed before the old one. Keep this order in step with the
         // parameters of doGetCambiarClave.
-        Call<APIResponseSingle> call = usersService.doGetCambiarClave(email, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), newPassword, oldPassword, AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) usersService.doGetCambiarClave(email, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), newPassword, oldPassword, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -193,7 +193,7 @@ public class UserController {
      */
     public void FacebookLogin(String accessToken) {
 
-        Call<APIResponseSingle> call = usersService.doLoginFacebook(accessToken, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) usersService.doLoginFacebook(accessToken, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -230,7 +230,7 @@ public class UserController {
 
         // Registers with name, email and password plus the client id. On success data must be a
         // UsuarioDomain for the new user.
-        Call<APIResponseSingle> call = usersService.doRegistroUsuario(nombre, email, password, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) usersService.doRegistroUsuario(nombre, email, password, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

@@ -31,7 +31,7 @@ public class Carousel implements Parcelable, Comparable<Carousel> {
     public Carousel(CarouselDomain carousel) {
         this.IdCarousel = carousel.idCarousel;
         this.Nombre = carousel.nombre;
-        this.Orden = carousel.orden;
+        this.Orden = Integer.valueOf(carousel.orden);
         this.Pautados = new ArrayList<Pautado>();
         this.Seniales = new ArrayList<>();
         // Carousel 3 holds only seniales, and every other carousel holds only destacados. The list

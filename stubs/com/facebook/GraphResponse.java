@@ -1,0 +1,7 @@
+/*
+ * Facebook SDK stand-in (sign-in and share service: no real sign-in or post). See README.
+ */
+package com.facebook;
+
+public class GraphResponse {
+}

@@ -1,0 +1,19 @@
+/*
+ * Facebook SDK stand-in (sign-in and share service: no real post). See README.
+ */
+package com.facebook.share;
+
+public interface Sharer {
+
+    class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}
