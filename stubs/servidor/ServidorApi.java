@@ -250,7 +250,7 @@ public class ServidorApi {
                         continue;
                     }
                     JsonArray pautado = new JsonArray();
-                    for (Emision emision : programacion(idSenial, hora, 0)) {
+                    for (Emision emision : programacion(idSenial, hora, 24)) {
                         if (pautado.size() < 2) {
                             pautado.add(pautadoJson(emision, -9999));
                         }
