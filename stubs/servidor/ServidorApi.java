@@ -680,7 +680,7 @@ public class ServidorApi {
     /** A solid PNG of the given size, its colour taken from the name */
     private static byte[] imagen(String nombre, int ancho, int alto) throws IOException {
         BufferedImage imagen = new BufferedImage(Math.min(ancho, 1000), Math.min(alto, 1000), BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((nombre.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        Color color = Color.getHSBColor(((nombre.hashCode() * 0x9E3779B1) >>> 24) / 255f, 0.5f, 0.8f);
         for (int y = 0; y < imagen.getHeight(); y++) {
             for (int x = 0; x < imagen.getWidth(); x++) {
                 imagen.setRGB(x, y, color.getRGB());
