@@ -18,7 +18,6 @@ public class GraphRequest {
     }
 
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters;
 
     private GraphRequest(GraphJSONObjectCallback callback) {
         this.callback = callback;
@@ -28,8 +27,8 @@ public class GraphRequest {
         return new GraphRequest(callback);
     }
 
+    /** The stand-in's profile always has id, name and email, whatever fields are asked for */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     public void executeAsync() {

@@ -15,7 +15,7 @@ import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
 
-    public enum Mode { AUTOMATIC, NATIVE, WEB, FEED }
+    public enum Mode { AUTOMATIC }
 
     private FacebookCallback<Sharer.Result> callback;
 
@@ -30,7 +30,7 @@ public class ShareDialog {
         String link = String.valueOf(content.getContentUrl());
         Log.i("ShareDialog", link);
         if (callback != null) {
-            callback.onSuccess(new Sharer.Result(String.valueOf(link.hashCode())));
+            callback.onSuccess(new Sharer.Result());
         }
     }
 }
