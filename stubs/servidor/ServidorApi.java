@@ -119,6 +119,8 @@ public class ServidorApi {
         } else if (ruta.endsWith("/mobile_api_v4.php")) {
             urlImagenes = "http://" + intercambio.getRequestHeaders().getFirst("Host") + "/imagenes/";
             Map<String, String> parametros = parametros(intercambio.getRequestURI().getRawQuery());
+            // A POST carries its fields (the account's credentials) form-encoded in the body
+            parametros.putAll(parametros(new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             JsonObject respuesta;
             try {
                 respuesta = responder(parametros.getOrDefault("function", ""), parametros);

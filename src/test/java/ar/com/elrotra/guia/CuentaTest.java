@@ -27,13 +27,18 @@ import ar.com.elrotra.guia.view.home.HomeFragment;
 import ar.com.elrotra.guia.view.login.LoginActivity;
 import ar.com.elrotra.guia.view.login.RecuperarPasswordActivity;
 import ar.com.elrotra.guia.view.login.RegistrarActivity;
+import ar.com.elrotra.guia.webservice.APIClient;
+import ar.com.elrotra.guia.webservice.APIInterface;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Request;
 
 /**
  * Arranque y cuenta: login, invitado, registro, recuperar clave, Facebook, primera vez, cambiar
@@ -96,6 +101,20 @@ public class CuentaTest extends PruebaApp {
         esperar(() -> "Nombre de usuario o clave incorrectos.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(AppSingleton.getInstance().getUsuario());
+    }
+
+    @Test
+    public void lasClavesViajanEnElCuerpoDeUnPostYNoEnLaUrl() {
+        APIInterface servicio = APIClient.getClient().create(APIInterface.class);
+        Request[] pedidos = {
+                servicio.doLogInUsuario("ana@example.com", "secreta", 1, "es").request(),
+                servicio.doRegistroUsuario("ana@example.com", "secreta", "Ana", 1, "es").request(),
+                servicio.doGetCambiarClave("ana@example.com", 1, "nueva", "secreta", "es").request(),
+        };
+        for (Request pedido : pedidos) {
+            assertEquals("POST", pedido.method());
+            assertFalse(pedido.url().toString(), pedido.url().toString().contains("secreta"));
+        }
     }
 
     @Test
@@ -217,9 +236,13 @@ public class CuentaTest extends PruebaApp {
     @Test
     public void configuracionCambiaLaAlineacionDespues() {
         elegirAlineacion(2);
-        MainActivity activity = abrirMain();
-        esperarSeccion(activity, HomeFragment.class);
-        shadowOf(activity).clickMenuItem(R.id.nav_configuracion);
+        ActivityController<MainActivity> control = Robolectric.buildActivity(MainActivity.class).setup();
+        esperarSeccion(control.get(), HomeFragment.class);
+        shadowOf(control.get()).clickMenuItem(R.id.nav_configuracion);
+        esperarSeccion(control.get(), ConfiguracionFragment.class);
+        // recreada (rotación) vuelve a cargar la lista y a escuchar la elección
+        control.recreate();
+        MainActivity activity = control.get();
         ConfiguracionFragment configuracion = esperarSeccion(activity, ConfiguracionFragment.class);
         ListPreference lista = configuracion.findPreference("IdAlineacion");
         esperar(() -> lista.getEntries() != null && lista.getEntries().length == 2);

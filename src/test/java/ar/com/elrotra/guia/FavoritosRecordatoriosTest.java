@@ -1,6 +1,7 @@
 package ar.com.elrotra.guia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,7 +39,9 @@ import com.evernote.android.job.util.JobCat;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,10 +91,28 @@ public class FavoritosRecordatoriosTest extends PruebaApp {
         esperar(() -> shadowOf(boton.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_border_white_24dp);
         assertEquals(0, cantidad("ListarFavoritos", usuario));
 
+        // de vuelta de una de sus emisiones el programa sigue sin ser favorito
+        tocar(esperarLista(programa.getView(), R.id.programa_detalle_recycler_emisiones), 0);
+        esperarSeccion(activity, PautadoDetalleFragment.class);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        FloatingActionButton deVuelta = esperarSeccion(activity, FavoritoDetalleFragment.class).getView().findViewById(R.id.favorito_detalle_float_btn);
+        assertEquals(R.drawable.ic_favorite_border_white_24dp, shadowOf(deVuelta.getDrawable()).getCreatedFromResId());
+
         activity.getSupportFragmentManager().popBackStackImmediate();
         View vacia = esperarSeccion(activity, FavoritoListaFragment.class).getView();
         esperar(() -> vacia.findViewById(R.id.cardview_sin_resultados).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) vacia.findViewById(R.id.gridview_favoritos)).getAdapter().getItemCount());
+
+        // el botón responde aunque el detalle del programa todavía no llegó
+        FavoritoDetalleFragment cargando = new FavoritoDetalleFragment();
+        Bundle argumentos = new Bundle();
+        argumentos.putInt("idPrograma", 1);
+        cargando.setArguments(argumentos);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, cargando).commitNow();
+        FloatingActionButton temprano = cargando.getView().findViewById(R.id.favorito_detalle_float_btn);
+        temprano.performClick();
+        esperar(() -> shadowOf(temprano.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_white_24dp);
+        assertEquals(1, cantidad("ListarFavoritos", usuario));
     }
 
     @Test
@@ -131,6 +154,45 @@ public class FavoritosRecordatoriosTest extends PruebaApp {
         activity.getSupportFragmentManager().popBackStackImmediate();
         View vacia = esperarSeccion(activity, RecordatoriosListaFragment.class).getView();
         esperar(() -> vacia.findViewById(R.id.cardview_sin_resultados).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void quitarElRecordatorioAlVolverALaAppCancelaSuNotificacion() throws Exception {
+        Usuario usuario = loguearUsuarioNuevo("clave");
+        elegirAlineacion(1);
+        ActivityController<MainActivity> control = Robolectric.buildActivity(MainActivity.class).setup();
+        View detalle = NavegacionTest.abrirPautado(control.get(), NavegacionTest.emisionDeManiana(14));
+        View alarma = detalle.findViewById(R.id.programa_detalle_btn_alarma);
+        alarma.performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        esperar(() -> iconoArriba(alarma) == R.drawable.ic_notifications_active_white_24dp);
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("ReportvNotifications").size());
+
+        // sale un momento de la app y vuelve
+        control.pause().resume();
+        alarma.performClick();
+
+        esperar(() -> iconoArriba(alarma) == R.drawable.ic_notifications_white_24dp);
+        assertEquals(0, cantidad("ListarAlarmas", usuario));
+        assertTrue(JobManager.instance().getAllJobRequestsForTag("ReportvNotifications").isEmpty());
+    }
+
+    @Test
+    public void losRecordatoriosQueLleganAlVolverOcultanElAvisoDeRegistro() throws Exception {
+        elegirAlineacion(1);
+        ActivityController<MainActivity> control = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(control.get()).clickMenuItem(R.id.nav_recordatorios);
+        View lista = esperarSeccion(control.get(), RecordatoriosListaFragment.class).getView();
+        assertEquals(View.VISIBLE, lista.findViewById(R.id.cardview_sin_resultados).getVisibility());
+
+        // se registra desde el aviso, ya tiene un recordatorio, y vuelve a la lista
+        Usuario usuario = loguearUsuarioNuevo("clave");
+        api("AgregarAlarma", "idUsuario", String.valueOf(usuario.getIdUsuario()), "idPautado", String.valueOf(NavegacionTest.emisionDeManiana(14)),
+                "fechaPautado", "", "fechaRecordatorioART", "", "nombreApp", "", "idAlineacion", "1");
+        control.pause().resume();
+
+        esperarLista(lista, R.id.gridview_recordatorios);
+        assertEquals(View.GONE, lista.findViewById(R.id.cardview_sin_resultados).getVisibility());
     }
 
     @Test
@@ -188,8 +250,11 @@ public class FavoritosRecordatoriosTest extends PruebaApp {
 
         String link = ShadowLog.getLogsForTag("ShareDialog").get(0).msg;
         assertTrue(link, link.startsWith("http://share.example/app/fbShare.php?title="));
-        assertTrue(link, link.contains("La casa del puerto - El día "));
-        assertTrue(link, link.contains("&img=http://127.0.0.1:8088/imagenes/programa-1-800x542.png"));
+        // los valores van codificados: el link no se corta en sus espacios
+        assertFalse(link, link.contains(" "));
+        Uri compartido = Uri.parse(link);
+        assertTrue(link, compartido.getQueryParameter("desc").startsWith("La casa del puerto - El día "));
+        assertEquals("http://127.0.0.1:8088/imagenes/programa-1-800x542.png", compartido.getQueryParameter("img"));
     }
 
     @Test
@@ -208,17 +273,16 @@ public class FavoritosRecordatoriosTest extends PruebaApp {
         paquete.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(paquete);
         whatsapp.performClick();
-        // sin permiso de almacenamiento se pide a través de la activity, que le pasa la respuesta
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // sin permiso de almacenamiento el detalle lo pide, y la respuesta vuelve con el código del pedido
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         Intent enviado = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, enviado.getAction());
         assertEquals("com.whatsapp", enviado.getPackage());
         assertTrue(enviado.getStringExtra(Intent.EXTRA_TEXT).startsWith("La casa del puerto - El día "));
         // la imagen del programa, guardada en la galería
-        assertTrue(enviado.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        assertTrue(enviado.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
     }
 }

@@ -18,8 +18,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import ar.com.elrotra.guia.controllers.SenialesController;
+import ar.com.elrotra.guia.model.Carousel;
+import ar.com.elrotra.guia.model.Senial;
 import ar.com.elrotra.guia.view.MainActivity;
 import ar.com.elrotra.guia.view.TimePickerFragment;
+import ar.com.elrotra.guia.view.adapters.QVARecyclerGridAdapter;
 import ar.com.elrotra.guia.view.busqueda.BusquedaFragment;
 import ar.com.elrotra.guia.view.destacados.DestacadosListaFragment;
 import ar.com.elrotra.guia.view.favoritos.FavoritoDetalleFragment;
@@ -30,14 +34,25 @@ import ar.com.elrotra.guia.view.persona.PersonaListFragment;
 import ar.com.elrotra.guia.view.qva.QVAListaFragment;
 import ar.com.elrotra.guia.view.seniales.SenialDetailFragment;
 import ar.com.elrotra.guia.view.seniales.SenialListaFragment;
+import ar.com.elrotra.guia.webservice.domain.CarouselDomain;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Home, destacados, qué veo ahora, canales y su programación, detalles de emisión, programa y
@@ -68,6 +83,15 @@ public class NavegacionTest extends PruebaApp {
         return detalle.getView();
     }
 
+    /** Lo que hace el gesto de deslizar para recargar: el indicador gira y se llama al listener */
+    private static void recargar(SwipeRefreshLayout refresco) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresco.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresco)).onRefresh();
+        esperar(() -> !refresco.isRefreshing());
+    }
+
     private static String texto(View raiz, int id) {
         return ((TextView) raiz.findViewById(id)).getText().toString();
     }
@@ -89,12 +113,7 @@ public class NavegacionTest extends PruebaApp {
         assertEquals(5, esperarLista(home, R.id.carousel_2_lista).getAdapter().getItemCount());
         assertEquals(5, esperarLista(home, R.id.carousel_3_lista).getAdapter().getItemCount());
 
-        SwipeRefreshLayout refresco = home.findViewById(R.id.swiperefresh_home);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresco.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresco)).onRefresh();
-        esperar(() -> !refresco.isRefreshing());
+        recargar(home.findViewById(R.id.swiperefresh_home));
 
         String titulo = texto(primero, 0, R.id.carousel_item_title);
         tocar(primero, 0);
@@ -102,8 +121,27 @@ public class NavegacionTest extends PruebaApp {
         esperar(() -> titulo.equals(texto(detalle, R.id.programa_detalle_txt_titulo)));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
-        esperarSeccion(activity, HomeFragment.class).getView().findViewById(R.id.carousel_3_vermas).performClick();
+        View verMas = esperarSeccion(activity, HomeFragment.class).getView().findViewById(R.id.carousel_3_vermas);
+        // dos toques seguidos abren la lista una sola vez
+        verMas.performClick();
+        verMas.performClick();
         esperarSeccion(activity, SenialListaFragment.class);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void homeConMenosCarouselesMuestraLosQueLlegaronYOcultaElResto() {
+        MainActivity activity = abrirEnAlineacion1();
+        HomeFragment home = (HomeFragment) actual(activity);
+        esperarLista(home.getView(), R.id.carousel_1_lista);
+        HashMap<Integer, Carousel> uno = new HashMap<>();
+        uno.put(2, new Carousel(new Gson().fromJson("{\"idCarousel\":2,\"nombre\":\"Destacados\",\"orden\":\"1\",\"destacados\":[]}", CarouselDomain.class)));
+
+        home.onGetCarouselesReady(uno);
+
+        assertEquals(activity.getString(R.string.nav_destacados), texto(home.getView(), R.id.carousel_1_nombre));
+        assertEquals(View.GONE, home.getView().findViewById(R.id.carousel_2_lista).getVisibility());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.carousel_3_lista).getVisibility());
     }
 
     @Test
@@ -120,7 +158,7 @@ public class NavegacionTest extends PruebaApp {
     }
 
     @Test
-    public void queVeoAhoraMuestraActualYSiguienteYElRelojCambiaLaHora() {
+    public void queVeoAhoraMuestraActualYSiguienteYElRelojCambiaLaHora() throws Exception {
         MainActivity activity = abrirEnAlineacion1();
         shadowOf(activity).clickMenuItem(R.id.nav_qva);
         View qva = esperarSeccion(activity, QVAListaFragment.class).getView();
@@ -145,6 +183,36 @@ public class NavegacionTest extends PruebaApp {
             RecyclerView actualizada = esperarLista(qva, R.id.gridview_qva);
             return esperado.equals(texto(actualizada, 0, R.id.pautado_grid_item_title));
         });
+
+        // de vuelta de un detalle, la recarga se dibuja y el indicador se detiene
+        tocar(esperarLista(qva, R.id.gridview_qva), 0);
+        esperarSeccion(activity, PautadoDetalleFragment.class);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        View vuelta = esperarSeccion(activity, QVAListaFragment.class).getView();
+        recargar(vuelta.findViewById(R.id.swiperefresh_qva));
+        assertEquals(View.GONE, activity.findViewById(R.id.main_spinner).getVisibility());
+    }
+
+    @Test
+    public void unaCeldaDeQueVeoAhoraRecicladaMuestraElSiguienteProgramaDeSuNuevoCanal() {
+        MainActivity activity = abrirEnAlineacion1();
+        List<Senial> seniales = new ArrayList<>();
+        new SenialesController(new SenialesController.SenialesControllerListener() {
+            @Override public void onGetSenialesReady(List<Senial> lista) { seniales.addAll(lista); }
+            @Override public void onGetSenialesError(String mensaje) { }
+        }).getSenialesConPautado(LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        esperar(() -> seniales.size() > 1);
+        Senial soloUno = seniales.get(0);
+        soloUno.setPautados(soloUno.getPautados().subList(0, 1));
+        QVARecyclerGridAdapter adapter = new QVARecyclerGridAdapter(activity, Arrays.asList(soloUno, seniales.get(1)), (v, posicion) -> { });
+        QVARecyclerGridAdapter.Item celda = adapter.onCreateViewHolder((ViewGroup) activity.findViewById(R.id.activity_content), 0);
+
+        adapter.onBindViewHolder(celda, 0);
+        assertEquals(View.GONE, celda.itemView.findViewById(R.id.pautado_grid_next_item_title).getVisibility());
+        adapter.onBindViewHolder(celda, 1);
+        assertEquals(View.VISIBLE, celda.itemView.findViewById(R.id.pautado_grid_next_item_title).getVisibility());
+        assertEquals(View.VISIBLE, celda.itemView.findViewById(R.id.pautado_grid_next_item_date).getVisibility());
+        assertEquals(seniales.get(1).getPautados().get(1).getTituloPrograma(), texto(celda.itemView, R.id.pautado_grid_next_item_title));
     }
 
     @Test
@@ -171,6 +239,45 @@ public class NavegacionTest extends PruebaApp {
         assertEquals("RIO", texto(detalle, R.id.senial_abreviatura));
         assertTrue(esperarLista(detalle, R.id.listview_pautados).getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, hd.getVisibility());
+
+        // un canal sin programación lo dice en vez de romperse
+        ((SenialDetailFragment) actual(activity)).onGetPautadosReady(new ArrayList<>());
+        assertEquals(activity.getString(R.string.sin_emisiones), texto(detalle, R.id.titulo));
+    }
+
+    @Test
+    public void losDetallesSeVuelvenAMostrarAlRecrearLaActivity() {
+        elegirAlineacion(1);
+        ActivityController<MainActivity> control = Robolectric.buildActivity(MainActivity.class).setup();
+        esperarSeccion(control.get(), HomeFragment.class);
+
+        // emisión: se recupera la guardada, con su título
+        abrirPautado(control.get(), emisionDeManiana(14));
+        control.recreate();
+        View pautado = esperarSeccion(control.get(), PautadoDetalleFragment.class).getView();
+        esperar(() -> "La casa del puerto".equals(texto(pautado, R.id.programa_detalle_txt_titulo)));
+
+        // persona: se vuelven a pedir sus programas
+        tocar(esperarLista(pautado, R.id.programa_detalle_recycler_actores), 0);
+        esperarLista(esperarSeccion(control.get(), PersonaDetalleFragment.class).getView(), R.id.persona_detalle_recycler_programas);
+        control.recreate();
+        esperarLista(esperarSeccion(control.get(), PersonaDetalleFragment.class).getView(), R.id.persona_detalle_recycler_programas);
+
+        // canal: se vuelve a pedir su programación
+        shadowOf(control.get()).clickMenuItem(R.id.nav_seniales);
+        tocar(esperarLista(esperarSeccion(control.get(), SenialListaFragment.class).getView(), R.id.gridview), 0);
+        esperar(() -> texto(esperarSeccion(control.get(), SenialDetailFragment.class).getView(), R.id.titulo).length() > 0);
+        control.recreate();
+        esperar(() -> texto(esperarSeccion(control.get(), SenialDetailFragment.class).getView(), R.id.titulo).length() > 0);
+
+        // programa recreado antes de que llegue su detalle: se vuelve a pedir
+        FavoritoDetalleFragment programa = new FavoritoDetalleFragment();
+        Bundle argumentos = new Bundle();
+        argumentos.putInt("idPrograma", 8);
+        programa.setArguments(argumentos);
+        control.get().getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, programa).commitNow();
+        control.recreate();
+        esperar(() -> "Detective Moreno".equals(texto(esperarSeccion(control.get(), FavoritoDetalleFragment.class).getView(), R.id.programa_destacado_txt_titulo)));
     }
 
     @Test

@@ -2,7 +2,12 @@ package ar.com.elrotra.guia;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ar.com.elrotra.guia.model.Carousel;
 import ar.com.elrotra.guia.model.Pautado;
+import ar.com.elrotra.guia.webservice.domain.CarouselDomain;
 import ar.com.elrotra.guia.webservice.domain.PautadoDomain;
 
 import com.google.gson.Gson;
@@ -13,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Las reglas de Pautado con que las pantallas arman el título del capítulo y la línea de
- * información de una emisión.
+ * información de una emisión, y lo que los modelos conservan al pasar por un Parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PautadoTest {
@@ -29,6 +34,16 @@ public class PautadoTest {
                 + (capitulo != null ? ",\"capitulo\":" + capitulo : "")
                 + extra + "}";
         return new Pautado(new Gson().fromJson(json, PautadoDomain.class));
+    }
+
+    /** Escribe el objeto en un Parcel y lo vuelve a leer, como al pasarlo entre pantallas */
+    private static <T extends Parcelable> T porParcel(T objeto, Parcelable.Creator<T> creador) {
+        Parcel parcel = Parcel.obtain();
+        objeto.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T leido = creador.createFromParcel(parcel);
+        parcel.recycle();
+        return leido;
     }
 
     private static String temporada(int numero, String titulo) {
@@ -70,6 +85,22 @@ public class PautadoTest {
         // un número alternativo de 0 cuenta: el capítulo queda sin número
         assertEquals("T2 - Otro", alternativo.getTituloCapituloCompleto());
         assertEquals("Serie", pautado(null, null, "").getTituloPrograma());
+
+        Pautado leido = porParcel(alternativo, Pautado.CREATOR);
+        assertEquals("Otra", leido.getTituloPrograma());
+        assertEquals("T2 - Otro", leido.getTituloCapituloCompleto());
+        assertEquals("Serie", porParcel(pautado(null, null, ""), Pautado.CREATOR).getTituloPrograma());
+    }
+
+    @Test
+    public void elCarouselDeSenialesConservaSusSenialesAlPasarPorUnParcel() {
+        Carousel carousel = new Carousel(new Gson().fromJson("{\"idCarousel\":3,\"nombre\":\"Canales\",\"orden\":\"2\",\"seniales\":["
+                + "{\"idSenial\":7,\"nombre\":\"Siete\",\"abreviatura\":\"S7\",\"hd\":\"1\",\"ott\":\"0\",\"logo\":[]}]}", CarouselDomain.class));
+
+        Carousel leido = porParcel(carousel, Carousel.CREATOR);
+        assertEquals(1, leido.getSeniales().size());
+        assertEquals("S7", leido.getSeniales().get(0).getAbreviatura());
+        assertEquals(0, leido.getPautados().size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 import ar.com.elrotra.guia.R;
 
 import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 
 import java.util.Calendar;
@@ -16,7 +17,7 @@ import java.util.Random;
 
 /**
  * android-job Job that posts a "starting now" notification for a scheduled programme.
- * programarNotificacion schedules it.
+ * programarNotificacion schedules it and cancelarNotificacion takes it back.
  */
 public class ShowNotificationJob extends Job {
     /**
@@ -44,9 +45,10 @@ public class ShowNotificationJob extends Job {
     }
 
     public static void
-    programarNotificacion(Date fechaPautado, String tituloPautado, int minutosAntes) {
+    programarNotificacion(long idPautado, Date fechaPautado, String tituloPautado, int minutosAntes) {
         Bundle bundle = new Bundle();
         bundle.putString("tituloPrg", tituloPautado);
+        bundle.putLong("idPautado", idPautado);
 
         Date ahora = Calendar.getInstance().getTime();
         long tiempoPautado = fechaPautado.getTime(); //in ms
@@ -67,5 +69,14 @@ public class ShowNotificationJob extends Job {
                 .setUpdateCurrent(true)
                 .build()
                 .schedule();
+    }
+
+    /** Cancela la notificación pendiente del pautado, si la hay */
+    public static void cancelarNotificacion(long idPautado) {
+        for (JobRequest pedido : JobManager.instance().getAllJobRequestsForTag(TAG)) {
+            if (pedido.getTransientExtras().getLong("idPautado") == idPautado) {
+                JobManager.instance().cancel(pedido.getJobId());
+            }
+        }
     }
 }

@@ -86,12 +86,12 @@ public class Carousel implements Parcelable, Comparable<Carousel> {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // IdCarousel and Orden are unboxed here, so a null value throws NullPointerException. Only
-        // Pautados is written, so a Carousel read back from a parcel has null Seniales.
+        // IdCarousel and Orden are unboxed here, so a null value throws NullPointerException.
         dest.writeInt(this.IdCarousel);
         dest.writeString(this.Nombre);
         dest.writeInt(this.Orden);
         dest.writeTypedList(this.Pautados);
+        dest.writeTypedList(this.Seniales);
     }
 
     /**
@@ -105,6 +105,7 @@ public class Carousel implements Parcelable, Comparable<Carousel> {
         this.Nombre = in.readString();
         this.Orden = in.readInt();
         this.Pautados = in.createTypedArrayList(Pautado.CREATOR);
+        this.Seniales = in.createTypedArrayList(Senial.CREATOR);
     }
 
     public static final Parcelable.Creator<Carousel> CREATOR = new Parcelable.Creator<Carousel>() {

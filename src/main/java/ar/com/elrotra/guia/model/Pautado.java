@@ -75,8 +75,7 @@ public class Pautado implements Parcelable
         }
     }
 
-    // Reads fields in exactly the order writeToParcel writes them. The alternative titles and
-    // numbers are not in the parcel, so they are null after a round trip.
+    // Reads fields in exactly the order writeToParcel writes them.
     Pautado(Parcel in) {
         IdPautado = in.readLong();
         FechaInicio = in.readString();
@@ -90,6 +89,11 @@ public class Pautado implements Parcelable
         Capitulo = in.readParcelable(Capitulo.class.getClassLoader());
         Temporada = in.readParcelable(Temporada.class.getClassLoader());
         Senial = in.readParcelable(Senial.class.getClassLoader());
+        TituloAlternativo = in.readString();
+        TituloAlternativoCapitulo = in.readString();
+        TituloAlternativoTemporada = in.readString();
+        NroAlternativoCapitulo = (Integer)in.readValue(Integer.class.getClassLoader());
+        NroAlternativoTemporada = (Integer)in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Pautado> CREATOR = new Parcelable.Creator<Pautado>() {
@@ -389,5 +393,10 @@ public class Pautado implements Parcelable
         dest.writeParcelable(this.Capitulo, flags);
         dest.writeParcelable(this.Temporada, flags);
         dest.writeParcelable(this.Senial, flags);
+        dest.writeString(this.TituloAlternativo);
+        dest.writeString(this.TituloAlternativoCapitulo);
+        dest.writeString(this.TituloAlternativoTemporada);
+        dest.writeValue(this.NroAlternativoCapitulo);
+        dest.writeValue(this.NroAlternativoTemporada);
     }
 }

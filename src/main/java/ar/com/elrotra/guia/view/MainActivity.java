@@ -116,14 +116,4 @@ public class MainActivity extends BaseActivity {
         }
         return true;
     }
-
-    /** PautadoDetalleFragment pide el permiso de almacenamiento a través de la activity */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Fragment actual = getSupportFragmentManager().findFragmentById(R.id.activity_content);
-        if (actual != null) {
-            actual.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-    }
 }

@@ -11,7 +11,10 @@ import ar.com.elrotra.guia.webservice.domain.SenialDomain;
 import ar.com.elrotra.guia.webservice.domain.UsuarioDomain;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface APIInterface {
@@ -27,12 +30,13 @@ public interface APIInterface {
      * @param lang
      * @return Call<APIResponseSingle   <   UsuarioDomain>>
      */
-    @GET(endpoint + "LogInUsuario")
+    @FormUrlEncoded
+    @POST(endpoint + "LogInUsuario")
     Call<APIResponseSingle<UsuarioDomain>> doLogInUsuario(
-            @Query(value = "email") String email,
-            @Query(value = "clave") String clave,
-            @Query(value = "id_cliente") int idCliente,
-            @Query(value = "lang") String lang
+            @Field(value = "email") String email,
+            @Field(value = "clave") String clave,
+            @Field(value = "id_cliente") int idCliente,
+            @Field(value = "lang") String lang
     );
 
 
@@ -218,13 +222,14 @@ public interface APIInterface {
      * @param lang
      * @return Call<APIResponseSingle   <   UsuarioDomain>>
      */
-    @GET(endpoint + "RegistroUsuario")
+    @FormUrlEncoded
+    @POST(endpoint + "RegistroUsuario")
     Call<APIResponseSingle<UsuarioDomain>> doRegistroUsuario(
-            @Query(value = "email") String email,
-            @Query(value = "clave") String clave,
-            @Query(value = "nombre") String nombre,
-            @Query(value = "id_cliente") int idCliente,
-            @Query(value = "lang") String lang
+            @Field(value = "email") String email,
+            @Field(value = "clave") String clave,
+            @Field(value = "nombre") String nombre,
+            @Field(value = "id_cliente") int idCliente,
+            @Field(value = "lang") String lang
     );
 
     /**
@@ -267,13 +272,14 @@ public interface APIInterface {
      * @param lang
      * @return Call<APIResponseSingle   <   String>>
      */
-    @GET(endpoint + "CambiarPass")
+    @FormUrlEncoded
+    @POST(endpoint + "CambiarPass")
     Call<APIResponseSingle<String>> doGetCambiarClave(
-            @Query(value = "email") String email,
-            @Query(value = "idCliente") int idCliente,
-            @Query(value = "claveNueva") String claveNueva,
-            @Query(value = "claveVieja") String claveVieja,
-            @Query(value = "lang") String lang
+            @Field(value = "email") String email,
+            @Field(value = "idCliente") int idCliente,
+            @Field(value = "claveNueva") String claveNueva,
+            @Field(value = "claveVieja") String claveVieja,
+            @Field(value = "lang") String lang
     );
 
 

@@ -51,9 +51,12 @@ public class QVARecyclerGridAdapter extends RecyclerView.Adapter<QVARecyclerGrid
 
         holder.canal.setText(currentSenial.getAbreviatura());
 
-        // With only one pautado, the next-program time and title views are set to GONE.
+        // With only one pautado, the next-program time and title views are set to GONE, and a
+        // later bind with two shows them again.
         if(currentSenial.getPautados().size()>1){
             Pautado currentNextPrg = currentSenial.getPautados().get(1);
+            holder.horarioSiguientePrg.setVisibility(View.VISIBLE);
+            holder.tituloSiguientePrg.setVisibility(View.VISIBLE);
             holder.tituloSiguientePrg.setText(currentNextPrg.getTituloPrograma());
             // The time reads as "start - end", built from getFechaInicio(false) and
             // getFechaFin(false).

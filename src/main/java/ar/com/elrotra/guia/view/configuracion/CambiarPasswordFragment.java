@@ -74,10 +74,17 @@ public class CambiarPasswordFragment extends BaseFragment implements UserControl
         String claveConfirmacion = mTxtClaveConfirmacion.getText().toString();
 
         // Checks run in order and the first failure decides the single message shown. An empty
-        // current password is rejected before any comparison.
+        // current or new password is rejected before any comparison.
         if (claveActual.length() == 0) {
             // No hay clave actual ingresada
             mTxtError.setText(getString(R.string.cambiar_pass_error_clave_actual));
+            mTxtError.setVisibility(View.VISIBLE);
+            return false;
+        }
+
+        if (claveNueva.length() == 0) {
+            // No hay clave nueva ingresada
+            mTxtError.setText(getString(R.string.cambiar_pass_error_clave_nueva));
             mTxtError.setVisibility(View.VISIBLE);
             return false;
         }

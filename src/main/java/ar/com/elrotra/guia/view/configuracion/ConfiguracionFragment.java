@@ -57,18 +57,16 @@ public class ConfiguracionFragment extends PreferenceFragmentCompat implements A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The list is requested only on first creation. When state is restored, no request is
-        // made, so cargarDatosVista never runs and the change listener is not registered.
-        if (savedInstanceState == null) {
-            // Controller de Alineaciones
-            AlineacionesController alineacionesController = new AlineacionesController(this);
-            // Pedir el listado de alineaciones
-            alineacionesController.listarAlineaciones();
+        // The list is requested on every creation, restores included, because the entries are not
+        // kept in the saved state; cargarDatosVista then registers the change listener.
+        // Controller de Alineaciones
+        AlineacionesController alineacionesController = new AlineacionesController(this);
+        // Pedir el listado de alineaciones
+        alineacionesController.listarAlineaciones();
 
-            // Mostrar el spinner
-            if (getActivity() != null) {
-                ((BaseActivity) getActivity()).showSpinner();
-            }
+        // Mostrar el spinner (an activity being restored has no content view yet)
+        if (getActivity() != null && savedInstanceState == null) {
+            ((BaseActivity) getActivity()).showSpinner();
         }
 
         // Loaded here after super.onCreate because onCreatePreferences is empty.
@@ -207,7 +205,7 @@ public class ConfiguracionFragment extends PreferenceFragmentCompat implements A
             // The stored string is parsed as an int, so "3" becomes 3. A non-numeric value throws
             // NumberFormatException.
             alineacionObj.setIdAlineacion(Integer.valueOf(sharedPreferences.getString(key, "-1")));
-            alineacionObj.setNombre(key);
+            alineacionObj.setNombre(((ListPreference) preference).getEntry().toString());
             AppSingleton.getInstance().setAlineacion(alineacionObj);
 
             // Vuelvo a la pantalla de inicio

@@ -73,8 +73,8 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
         appState = (AppSingleton) getActivity().getApplicationContext();
 
         // A restored fragment is redrawn from the saved Programa, and onCreateView does not
-        // request it again in that case.
-        if (savedInstanceState != null) {
+        // request it again in that case. A Programa that had not arrived yet is requested again.
+        if (savedInstanceState != null && savedInstanceState.getParcelable("savedList") != null) {
             cargarDatosVista((Programa) savedInstanceState.getParcelable("savedList"));
         }
 
@@ -85,6 +85,17 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
     }
 
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Read once, so a view created again (back stack) keeps the toggled flag; a restore takes
+        // the saved one.
+        readBundle(this.getArguments()); //recibe los arguments en mIdPrograma y mFavEnabled
+        if (savedInstanceState != null) {
+            mFavEnabled = savedInstanceState.getBoolean("favorito", mFavEnabled);
+        }
+    }
+
     //Creador de la interfaz del fragment
     // En este caso se realizan llamadas al WS Programas para getProgramaDetallePorId
     @Override
@@ -94,15 +105,14 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
         // Shown on every view creation, including restores. cargarDatosVista hides it once data is
         // drawn.
         showSpinner();
-        readBundle(this.getArguments()); //recibe los arguments en mIdPrograma y mFavEnabled
 
 
         //inicializo la vista principal de la Actividad (Contenedor)
         View rootView = inflater.inflate(R.layout.fragment_favorito_detalle, container, false);
 
-        // The detail is requested only on first creation. After a restore, onViewCreated uses the
-        // saved Programa.
-        if (savedInstanceState == null) {
+        // The detail is requested unless a restore brings the saved Programa, which onViewCreated
+        // uses.
+        if (savedInstanceState == null || savedInstanceState.getParcelable("savedList") == null) {
             ProgramasController controller = new ProgramasController(this);
             controller.getProgramaDetallePorId(mIdPrograma);
         }
@@ -140,8 +150,7 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
      * -Llama al controller pasando el id del programa y el usuario respectivamente
      */
     private void QuitarFavorito() {
-        // Relies on mPrograma, which only cargarDatosVista sets.
-        int idProg = mPrograma.getIdPrograma(); //Programa obtenido o sea el actual.
+        int idProg = mIdPrograma; //Programa pedido, el mismo que muestra la vista.
         FavoritosController cont = new FavoritosController(this);
         cont.eliminarFavorito(idProg, AppSingleton.getInstance().getUsuario().getIdUsuario());
         // The flag changes when the request is sent, not when the response arrives.
@@ -154,7 +163,7 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
      * -Llama al controller pasando el id del programa y el usuario respectivamente
      */
     private void AgregarFavorito() {
-        int idProg = mPrograma.getIdPrograma(); //Programa obtenido o sea el actual.
+        int idProg = mIdPrograma; //Programa pedido, el mismo que muestra la vista.
         FavoritosController cont = new FavoritosController(this);
         cont.agregarFavorito(idProg, AppSingleton.getInstance().getUsuario().getIdUsuario());
         // Same as in QuitarFavorito: the flag changes when the request is sent, and the icon
@@ -165,9 +174,10 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves whatever mPrograma holds at this moment, and onViewCreated reads it back under the
-        // same key.
+        // Saves whatever mPrograma holds at this moment (null before it arrives), and onViewCreated
+        // reads it back under the same key.
         outState.putParcelable("savedList", mPrograma);
+        outState.putBoolean("favorito", mFavEnabled);
     }
 
     /**
@@ -338,6 +348,8 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
 
     @Override
     public void onFavoritoError(String message) {
+        // The request failed, so the flag set when it was sent goes back.
+        mFavEnabled = !mFavEnabled;
         if (!mTaskCancelled && getView() != null) {
             Toast.makeText(AppSingleton.getContext(), message, Toast.LENGTH_SHORT).show();
             showError();

@@ -133,7 +133,8 @@ public class FavoritoListaFragment extends BaseFragment implements FavoritosCont
 
         if (getView() != null) { //confirmo el Fragment se encuentra todavia visible
             setToolbarTitle(getString(R.string.title_favoritos));
-            // An empty list shows the card, but the grid below still gets an empty adapter.
+            // An empty list shows the card, but the grid below still gets an empty adapter. A list
+            // with items hides the card.
             if (programas.size() == 0) { //Si no hay resultados de la busqueda se muestra un mensaje
                 CardView cd = (CardView) getView().findViewById(R.id.cardview_sin_resultados);
                 ImageView imgResul = (ImageView) cd.findViewById(R.id.cardview_sin_resultados_image);
@@ -148,6 +149,9 @@ public class FavoritoListaFragment extends BaseFragment implements FavoritosCont
                     imgResul.setImageResource(R.drawable.no_results_3);
                 }
                 cd.setVisibility(View.VISIBLE);
+            } else {
+                // A card left by an earlier load (no favourites, or no user) would cover the grid
+                getView().findViewById(R.id.cardview_sin_resultados).setVisibility(View.GONE);
             }
             RecyclerView gridFavoritos = (RecyclerView) getView().findViewById(R.id.gridview_favoritos);
             int columnas = getResources().getInteger(R.integer.grid_columns);

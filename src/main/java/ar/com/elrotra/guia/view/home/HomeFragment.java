@@ -167,7 +167,9 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
             @Override
             public void onClick(View view)
             {
-
+                // A second quick tap finds the list already added by the first one
+                getFragmentManager().executePendingTransactions();
+                if (vistaLista.isAdded()) return;
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                         .add(R.id.activity_content, vistaLista )
@@ -193,9 +195,10 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
         Carousel carousel2 = carouseles.get(2);
         Carousel carousel3 = carouseles.get(3);
 
-        carouselesOrdenados.add(carousel1);
-        carouselesOrdenados.add(carousel2);
-        carouselesOrdenados.add(carousel3);
+        // Only the carousels the server sent are sorted; the slots left over stay hidden below.
+        if (carousel1 != null) carouselesOrdenados.add(carousel1);
+        if (carousel2 != null) carouselesOrdenados.add(carousel2);
+        if (carousel3 != null) carouselesOrdenados.add(carousel3);
 
         Collections.sort(carouselesOrdenados);
 

@@ -217,6 +217,7 @@ public class LoginActivity extends AppCompatActivity implements UserController.U
         }
         else
         {
+            hideSpinner();
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
     }

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -123,10 +122,11 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
             if (PautadoDetalleFragment.this.getActivity() == null || ((BaseActivity) PautadoDetalleFragment.this.getActivity()).isAppInstalled(getString(R.string.whatsapp_package))) {
                 PautadoDetalleFragment.this.mBottomSheetDialog.dismiss();
                 // Sharing writes the image into MediaStore, so storage permission is required
-                // first. Request code 1 is matched in onRequestPermissionsResult, which resumes
-                // the share when permission is granted.
+                // first. The fragment asks for it, so request code 1 comes back to this
+                // fragment's onRequestPermissionsResult, which resumes the share when permission
+                // is granted.
                 if (ContextCompat.checkSelfPermission(AppSingleton.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(PautadoDetalleFragment.this.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    PautadoDetalleFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     PautadoDetalleFragment.this.shareOnWhatsapp();
                 }
@@ -140,10 +140,10 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
         @Override
         public void onClick(View view) {
             if (PautadoDetalleFragment.this.getActivity() != null) {
-                // The query values are concatenated as they are. The share description, program
-                // image URL and redirect string all go into this one link.
+                // Each query value is URL-encoded. The share description, program image URL and
+                // redirect string all go into this one link.
                 ShareLinkContent content = (new ShareLinkContent.Builder())
-                        .setContentUrl(Uri.parse("http://share.example/app/fbShare.php?title=" + PautadoDetalleFragment.this.getResources().getString(R.string.lib_share_title) + "&desc=" + PautadoDetalleFragment.this.mPautado.getShareDesc(false) + "&img=" + PautadoDetalleFragment.this.mPautado.getPrograma().getImagen().getURL() + "&url_redirect=" + PautadoDetalleFragment.this.getResources().getString(R.string.lib_share_url_redirect)))
+                        .setContentUrl(Uri.parse("http://share.example/app/fbShare.php?title=" + Uri.encode(PautadoDetalleFragment.this.getResources().getString(R.string.lib_share_title)) + "&desc=" + Uri.encode(PautadoDetalleFragment.this.mPautado.getShareDesc(false)) + "&img=" + Uri.encode(PautadoDetalleFragment.this.mPautado.getPrograma().getImagen().getURL()) + "&url_redirect=" + Uri.encode(PautadoDetalleFragment.this.getResources().getString(R.string.lib_share_url_redirect))))
                         .build();
 
                 PautadoDetalleFragment.this.shareDialog = new ShareDialog(PautadoDetalleFragment.this.getActivity());
@@ -286,7 +286,7 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
     @Override
     public void onPause() {
         super.onPause();
-        // From here on, controller callbacks stop touching the views.
+        // From here on, and until onResume, controller callbacks stop touching the views.
         this.mTaskCancelled = true;
     }
 
@@ -309,9 +309,9 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
         AlarmasController alarmasController = new AlarmasController(this);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat sdf_arg = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        // The alarm time is formatted in the Buenos Aires zone, while the start time on the next
-        // lines uses the device's default zone. The two strings can differ by the zone offset even
-        // when they describe the same instant.
+        // The start time and the alarm time are both formatted in the Buenos Aires zone, whatever
+        // the device's zone.
+        sdf.setTimeZone(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
         sdf_arg.setTimeZone(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
         // Unboxing throws if the name is not a key of OptionesAlarma. The names offered in
         // showDialogAgregarAlarma come from that map's own keys, so they always match.
@@ -325,12 +325,14 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
         alarmasController.getAgregarAlarma(AppSingleton.getInstance().getUsuario().getIdUsuario(), this.mPautado.getIdPautado(), strFechaInicio, strFechaAlarma);
         // The local notification is scheduled right away and does not wait for
         // onAgregarAlarmaReady. It is scheduled even if the server request later fails.
-        ShowNotificationJob.programarNotificacion(this.mPautado.getFechaInicioAsDateEnHoraLocal(), this.mPautado.getTituloPrograma(), minutosAntes);
+        ShowNotificationJob.programarNotificacion(this.mPautado.getIdPautado(), this.mPautado.getFechaInicioAsDateEnHoraLocal(), this.mPautado.getTituloPrograma(), minutosAntes);
     }
 
     private void QuitarAlarma() {
         AlarmasController alarmasController = new AlarmasController(this);
         alarmasController.getEliminarAlarma(this.mPautado.getIdAlarma());
+        // The local notification scheduled with the alarm goes too.
+        ShowNotificationJob.cancelarNotificacion(this.mPautado.getIdPautado());
     }
 
     private void QuitarFavorito() {
@@ -368,9 +370,12 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
         this.btnBottomSheetShareFB = bottomSheetFB.findViewById(R.id.share_fb);
         this.btnBottomSheetShareWP = bottomSheetFB.findViewById(R.id.share_wp);
         this.callbackManager = CallbackManager.Factory.create();
-        // The detail is requested only on a fresh creation. When the fragment is recreated with
-        // saved state, no request is sent here.
-        if (savedInstanceState == null) {
+        // A fragment recreated with saved state takes the saved pautado back, and onResume draws
+        // it. The detail is requested when there is none.
+        if (savedInstanceState != null) {
+            this.mPautado = savedInstanceState.getParcelable("savedList");
+        }
+        if (savedInstanceState == null || this.mPautado == null) {
             PautadosController pautadosController = new PautadosController(this);
             // With a user, the user id goes with the request, so the favourite and alarm state
             // come back for that user.
@@ -410,8 +415,10 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.putExtra(Intent.EXTRA_TEXT, this.mPautado.getShareDesc(true));
         // The currently displayed program image is converted to a bitmap and stored in the
-        // gallery. Its URI is sent as the attached stream.
-        intent.putExtra(Intent.EXTRA_STREAM, getImageUri(AppSingleton.getContext(), drawableToBitmap(this.imagenPrograma.getDrawable())));
+        // gallery. Its URI is sent as the one item of the attached stream list.
+        ArrayList<Uri> imagenes = new ArrayList<>();
+        imagenes.add(getImageUri(AppSingleton.getContext(), drawableToBitmap(this.imagenPrograma.getDrawable())));
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imagenes);
         intent.setType("image/jpeg");
         intent.setPackage("com.whatsapp");
         startActivity(intent);
@@ -598,7 +605,10 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
             recyclerActores.setLayoutManager(new LinearLayoutManager(this.getActivity()));
             // One divider decoration is shared by both lists.
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerActores.getContext(), LinearLayoutManager.VERTICAL);
-            recyclerActores.addItemDecoration(dividerItemDecoration);
+            // Added once: a redraw on resume finds it already there.
+            if (recyclerActores.getItemDecorationCount() == 0) {
+                recyclerActores.addItemDecoration(dividerItemDecoration);
+            }
             // Positions index into the capped actores list, not mActores.
             recyclerActores.setAdapter(new PersonaRecyclerAdapter(this.getView().getContext(), actores, new RecyclerViewClickInterface() {
                 @Override
@@ -637,7 +647,9 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
 
             RecyclerView recyclerEmisiones = (RecyclerView) getView().findViewById(R.id.programa_detalle_recycler_emisiones);
             recyclerEmisiones.setLayoutManager(new LinearLayoutManager(this.getActivity()));
-            recyclerEmisiones.addItemDecoration(dividerItemDecoration);
+            if (recyclerEmisiones.getItemDecorationCount() == 0) {
+                recyclerEmisiones.addItemDecoration(dividerItemDecoration);
+            }
             recyclerEmisiones.setAdapter(new EmisionRecyclerAdapter(this.getView().getContext(), emisiones, new RecyclerViewClickInterface() {
                 @Override
                 public void onClick(View v, int position) {
@@ -670,8 +682,8 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
 
     @Override
     public void onGetPautadoReady(Pautado pautado) {
-        // mTaskCancelled is set in onPause, onDestroy and onDetach. Results that arrive after any
-        // of those are dropped.
+        // mTaskCancelled is set in onPause, onDestroy and onDetach, and cleared in onResume.
+        // Results that arrive in between are dropped.
         if (!PautadoDetalleFragment.this.mTaskCancelled && this.getView() != null) {
             this.mPautado = pautado;
             cargarDatosVista(pautado);
@@ -700,6 +712,8 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
     @Override
     public void onResume() {
         super.onResume();
+        // Controller callbacks touch the views again.
+        this.mTaskCancelled = false;
         // Returning to this fragment redraws from the cached pautado instead of requesting it
         // again.
         if (this.mPautado != null) {
@@ -747,7 +761,13 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
 
     @Override
     public void onAlarmaError(String mensaje) {
-
+        // An alarm that was being added, so it has no id yet, loses its local notification.
+        if (this.mPautado.getIdAlarma() <= 0) {
+            ShowNotificationJob.cancelarNotificacion(this.mPautado.getIdPautado());
+        }
+        if (!PautadoDetalleFragment.this.mTaskCancelled && this.getView() != null) {
+            Toast.makeText(AppSingleton.getContext(), mensaje, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -848,6 +868,8 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
 
     @Override
     public void onFavoritoError(String mensaje) {
+        // The request failed, so the flag set when it was sent goes back.
+        this.mPautado.setFavorito(!this.mPautado.getFavorito());
         if (!PautadoDetalleFragment.this.mTaskCancelled && this.getView() != null) {
             Toast.makeText(AppSingleton.getContext(), mensaje, Toast.LENGTH_SHORT).show();
             showError();

@@ -71,16 +71,15 @@ public class PersonaDetalleFragment extends BaseFragment implements ImagenesCont
         //Cargar el XML y rellenar los controles con los datos
         View rootView = inflater.inflate(R.layout.fragment_persona_detalle, container, false);
 
-        // Requests are sent only on a fresh creation; a recreated fragment sends none.
+        // Requests are sent on every view creation, a recreated fragment included, since the
+        // programs and images are not kept in the saved state.
         // getIdPersona requires mPersona to have been read from the arguments.
-        if (savedInstanceState == null) {
-            //Pedir los programas y las imagenes de la persona
-            ImagenesController imagenesController = new ImagenesController(this);
-            new PersonasController(this).getProgramasPorPersona(mPersona.getIdPersona());
-            imagenesController.getPersonaImagenes(mPersona.getIdPersona());
-            // Both requests share one spinner. Whichever ready callback arrives first hides it.
-            showSpinner();
-        }
+        //Pedir los programas y las imagenes de la persona
+        ImagenesController imagenesController = new ImagenesController(this);
+        new PersonasController(this).getProgramasPorPersona(mPersona.getIdPersona());
+        imagenesController.getPersonaImagenes(mPersona.getIdPersona());
+        // Both requests share one spinner. Whichever ready callback arrives first hides it.
+        showSpinner();
 
         return rootView;
     }

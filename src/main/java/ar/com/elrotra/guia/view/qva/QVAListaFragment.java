@@ -101,6 +101,8 @@ public class QVAListaFragment extends BaseFragment implements SenialesController
     @Override
     public void onResume() {
         super.onResume();
+        // The view is back, so replies to a refresh or a picked time are drawn again.
+        mTaskCancelled = false;
 
         //Recargar la lista si hubo un cambio
         if (mSeniales != null)

@@ -114,7 +114,7 @@ public class RecordatoriosListaFragment extends BaseFragment implements
             setToolbarTitle(getString(R.string.title_recordatorios));
 
             // An empty list shows the no-results card, but an empty adapter is still installed
-            // below it.
+            // below it. A list with items hides the card.
             if (alarmas.size() == 0){
                 CardView cv = (CardView)getView().findViewById(R.id.cardview_sin_resultados);
                 ImageView iv = (ImageView)cv.findViewById(R.id.cardview_sin_resultados_image);
@@ -129,6 +129,9 @@ public class RecordatoriosListaFragment extends BaseFragment implements
                 }
 
                 cv.setVisibility(View.VISIBLE);
+            } else {
+                // A card left by an earlier load (no reminders, or no user) would cover the grid
+                getView().findViewById(R.id.cardview_sin_resultados).setVisibility(View.GONE);
             }
 
             RecyclerView rv = (RecyclerView) getView().findViewById(R.id.gridview_recordatorios);

@@ -67,14 +67,12 @@ public class SenialDetailFragment extends BaseFragment implements
         View rootView = inflater.inflate(R.layout.fragment_senial_detail,
                 container, false);
 
-        // Fetches only on first creation. After a recreation from saved state, no request is sent
-        // from here.
-        if (savedInstanceState == null) {
-            showSpinner();
+        // Fetches on every view creation, a recreation from saved state included, since the
+        // schedule is not kept in the saved state.
+        showSpinner();
 
-            PautadosController pautadosController = new PautadosController(this);
-            pautadosController.getPautadoPorSenial((Senial.getIdSenial()));
-        }
+        PautadosController pautadosController = new PautadosController(this);
+        pautadosController.getPautadoPorSenial((Senial.getIdSenial()));
         return rootView;
     }
 
@@ -106,6 +104,15 @@ public class SenialDetailFragment extends BaseFragment implements
                 layout = getView().findViewById(layoutId);
             } else {
                 layout = getView().findViewById(R.id.imagen);
+            }
+
+            // Without pautados the channel shows that there is nothing scheduled.
+            if (pautados.isEmpty()) {
+                abreviatura.setText(Senial.getAbreviatura());
+                titulo.setText(R.string.sin_emisiones);
+                getView().findViewById(R.id.progress).setVisibility(View.GONE);
+                hideSpinner();
+                return;
             }
 
             // Cargar el primer pautado como el más relevante
