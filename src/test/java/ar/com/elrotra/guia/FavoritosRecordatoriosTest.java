@@ -68,6 +68,15 @@ public class FavoritosRecordatoriosTest extends PruebaApp {
     public void favoritoSeAgregaDesdeLaEmisionSeListaYSeQuitaDesdeElPrograma() throws Exception {
         Usuario usuario = loguearUsuarioNuevo("clave");
         MainActivity activity = NavegacionTest.abrirEnAlineacion1();
+        // tocado antes de que llegue la emisión no hace nada
+        PautadoDetalleFragment cargandoEmision = new PautadoDetalleFragment();
+        Bundle idPautado = new Bundle();
+        idPautado.putLong("idPautado", NavegacionTest.emisionDeManiana(14));
+        cargandoEmision.setArguments(idPautado);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, cargandoEmision).commitNow();
+        cargandoEmision.getView().findViewById(R.id.programa_detalle_btn_fav).performClick();
+        assertEquals(0, cantidad("ListarFavoritos", usuario));
+
         View detalle = NavegacionTest.abrirPautado(activity, NavegacionTest.emisionDeManiana(14));
         View favorito = detalle.findViewById(R.id.programa_detalle_btn_fav);
         assertEquals(R.drawable.ic_favorite_border_white_24dp, iconoArriba(favorito));

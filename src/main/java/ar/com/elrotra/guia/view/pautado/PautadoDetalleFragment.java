@@ -214,10 +214,10 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
         public void onClick(View view) {
             if (PautadoDetalleFragment.this.appState.getUsuario() != null) {
                 // The local favourite flag decides whether to add or remove. That flag is changed
-                // before the server answers.
+                // before the server answers. Before the pautado arrives a tap does nothing.
                 if (PautadoDetalleFragment.this.mPautado != null && !PautadoDetalleFragment.this.mPautado.getFavorito()) {
                     PautadoDetalleFragment.this.AgregarFavorito();
-                } else {
+                } else if (PautadoDetalleFragment.this.mPautado != null) {
                     PautadoDetalleFragment.this.QuitarFavorito();
                 }
             } else {
