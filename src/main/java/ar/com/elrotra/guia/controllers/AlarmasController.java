@@ -103,10 +103,10 @@ public class AlarmasController {
      * Adds an alarm, also sending the app name, the current alineacion id and the language.
      * AppSingleton is expected to already hold an alineacion when this is called.
      */
-    public void getAgregarAlarma(int idPrograma, long horario, String fecha, String mensaje){
+    public void getAgregarAlarma(int idUsuario, long idPautado, String fechaPautado, String fechaRecordatorio){
 
         Alineacion alineacion = AppSingleton.getInstance().getAlineacion();
-        Call<APIResponseSingle> call = (Call) alarmasService.doGetAgregarAlarma(idPrograma, horario, fecha, mensaje, AppSingleton.getContext().getResources().getString(R.string.app_name),alineacion.getIdAlineacion(), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) alarmasService.doGetAgregarAlarma(idUsuario, idPautado, fechaPautado, fechaRecordatorio, AppSingleton.getContext().getResources().getString(R.string.app_name),alineacion.getIdAlineacion(), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

@@ -44,9 +44,9 @@ public class FavoritosController {
     /**
      * Adds a program to a user's favorites. true means the server confirmed the addition.
      */
-    public void agregarFavorito(int idUsuario, int idPrograma){
+    public void agregarFavorito(int idPrograma, int idUsuario){
 
-        Call<APIResponseSingle> call = (Call) favoritosService.doGetAgregarFavorito(idUsuario, idPrograma,AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) favoritosService.doGetAgregarFavorito(idPrograma, idUsuario,AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -89,9 +89,9 @@ public class FavoritosController {
      * Removes a program from favorites. Here true means the removal was confirmed, not that the
      * program is still a favorite.
      */
-    public void eliminarFavorito(int idUsuario, int idPrograma){
+    public void eliminarFavorito(int idPrograma, int idUsuario){
 
-        Call<APIResponseSingle> call = (Call) favoritosService.doGetEliminarFavorito(idUsuario, idPrograma,AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) favoritosService.doGetEliminarFavorito(idPrograma, idUsuario,AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

@@ -39,10 +39,10 @@ public class HomeController {
     }
 
     /**
-     * video is passed through unchanged to the carousel request. Without an alineacion, the
+     * fechaDesde is passed through unchanged to the carousel request. Without an alineacion, the
      * generic error is reported and no request is sent.
      */
-    public void getCarouselPorAlineacion(String video) {
+    public void getCarouselPorAlineacion(String fechaDesde) {
 
         Alineacion alineacion = AppSingleton.getInstance().getAlineacion();
         if (alineacion == null) {
@@ -50,7 +50,7 @@ public class HomeController {
             return;
         }
 
-        Call<APIResponse> call = (Call) homeService.doGetCarouselesPorAlineacion(alineacion.getIdAlineacion(),video,AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) homeService.doGetCarouselesPorAlineacion(alineacion.getIdAlineacion(),fechaDesde,AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {

@@ -102,10 +102,10 @@ public class PautadosController {
     }
 
     /**
-     * Same flow as getPautadoPorSenial, but filtered by qva and sending 0 as the fixed numeric
+     * Same flow as getPautadoPorSenial, but for the time hora and sending 0 as the fixed numeric
      * argument.
      */
-    public void getPautadosQVA(String qva) {
+    public void getPautadosQVA(String hora) {
 
         Alineacion alineacion = AppSingleton.getInstance().getAlineacion();
 
@@ -114,7 +114,7 @@ public class PautadosController {
             return;
         }
 
-        Call<APIResponse> call = (Call) pautadosService.doGetQVA(alineacion.getIdAlineacion(), qva, 0, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) pautadosService.doGetQVA(alineacion.getIdAlineacion(), hora, 0, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
@@ -198,13 +198,13 @@ public class PautadosController {
     }
 
     /**
-     * Overload without a signal; it sends -9999 as idSenial.
+     * Overload without a user; it sends -9999 as idUsuario.
      */
     public void getPautadoDetalle(long idPautado){
         getPautadoDetalle(idPautado, -9999);
     }
 
-    public void getPautadoDetalle(long idPautado, int idSenial){
+    public void getPautadoDetalle(long idPautado, int idUsuario){
 
         Alineacion alineacion = AppSingleton.getInstance().getAlineacion();
 
@@ -213,7 +213,7 @@ public class PautadosController {
             return;
         }
 
-        Call<APIResponseSingle> call = (Call) pautadosService.doGetPautadoDetalle(alineacion.getIdAlineacion(), idPautado, idSenial, AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) pautadosService.doGetPautadoDetalle(alineacion.getIdAlineacion(), idPautado, idUsuario, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

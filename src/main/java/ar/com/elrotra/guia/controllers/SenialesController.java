@@ -28,7 +28,7 @@ public class SenialesController {
     private final APIInterface senialesService;
 
     public interface SenialesControllerListener {
-        void onGetSenialesReady(List<Senial> senniales);
+        void onGetSenialesReady(List<Senial> seniales);
         void onGetSenialesError(String mensaje);
     }
 
@@ -41,7 +41,7 @@ public class SenialesController {
      * Sends the same qva request as PautadosController.getPautadosQVA, with 0 as the fixed
      * argument. Here every data item is read as a SenialDomain.
      */
-    public void getSenialesConPautado(String qva){
+    public void getSenialesConPautado(String hora){
 
         Alineacion alineacion = AppSingleton.getInstance().getAlineacion();
 
@@ -52,7 +52,7 @@ public class SenialesController {
             return;
         }
 
-        Call<APIResponse> call = (Call) senialesService.doGetQVA(alineacion.getIdAlineacion(), qva, 0, AppSingleton.getLanguage());
+        Call<APIResponse> call = (Call) senialesService.doGetQVA(alineacion.getIdAlineacion(), hora, 0, AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {

@@ -188,12 +188,12 @@ public class UserController {
     }
 
     /**
-     * Exchanges a Facebook access token, sent with the client id, for a user. Success reports
+     * Exchanges the Facebook account's email, sent with the client id, for a user. Success reports
      * through onFacebookLoginReady.
      */
-    public void FacebookLogin(String accessToken) {
+    public void FacebookLogin(String email) {
 
-        Call<APIResponseSingle> call = (Call) usersService.doLoginFacebook(accessToken, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) usersService.doLoginFacebook(email, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {
@@ -226,11 +226,11 @@ public class UserController {
         });
     }
 
-    public void Registrar(String nombre, String email, String password) {
+    public void Registrar(String email, String password, String nombre) {
 
-        // Registers with name, email and password plus the client id. On success data must be a
+        // Registers with email, password and name plus the client id. On success data must be a
         // UsuarioDomain for the new user.
-        Call<APIResponseSingle> call = (Call) usersService.doRegistroUsuario(nombre, email, password, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
+        Call<APIResponseSingle> call = (Call) usersService.doRegistroUsuario(email, password, nombre, AppSingleton.getContext().getResources().getInteger(R.integer.id_cliente), AppSingleton.getLanguage());
         call.enqueue(new Callback<APIResponseSingle>() {
             @Override
             public void onResponse(Call<APIResponseSingle> call, Response<APIResponseSingle> response) {

@@ -112,8 +112,8 @@ public class Programa implements Parcelable
     public String getSinopsis() {
         return this.Sinopsis;
     }
-    public void setSinopsis(String sinosis) {
-        this.Sinopsis = sinosis;
+    public void setSinopsis(String sinopsis) {
+        this.Sinopsis = sinopsis;
     }
 
     public int getValueAnio() {

@@ -31,10 +31,10 @@ public class AlarmaRecyclerGridAdapter extends RecyclerView.Adapter<AlarmaRecycl
      * The list is kept by reference and must not be null. Changes to it appear only after the
      * adapter is notified.
      */
-    public AlarmaRecyclerGridAdapter(final Context ctx, final List<Alarma> emisiones, final RecyclerViewClickInterface clickListener) {
+    public AlarmaRecyclerGridAdapter(final Context ctx, final List<Alarma> alarmas, final RecyclerViewClickInterface clickListener) {
         this.mClickListener = clickListener;
         mContext = ctx;
-        mData = emisiones;
+        mData = alarmas;
     }
 
     public class Item extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -29,13 +29,13 @@ public class CarouselItemSenialAdapter extends RecyclerView.Adapter<RecyclerView
 
     private final List<Senial> mData;
 
-    public CarouselItemSenialAdapter(Context context, List<Senial> senials, RecyclerViewClickInterface listener) {
+    public CarouselItemSenialAdapter(Context context, List<Senial> seniales, RecyclerViewClickInterface listener) {
         mContext = context;
         mListener = listener;
 
         // A null list becomes empty, so the carousel renders zero items.
-        if (senials != null) {
-            mData = senials;
+        if (seniales != null) {
+            mData = seniales;
         } else {
             mData = new ArrayList<>();
         }

@@ -293,7 +293,7 @@ public class PersonaDetalleFragment extends BaseFragment implements ImagenesCont
     }
 
     @Override
-    public void onGetProgramasPorPersonaReady(List<Programa> genericList) {
+    public void onGetProgramasPorPersonaReady(List<Programa> programas) {
         //Para el caso de que el Fragment este en BackStack, o se vaya
         if(mTaskCancelled) //Aqui ya se fue.
             return;
@@ -301,7 +301,7 @@ public class PersonaDetalleFragment extends BaseFragment implements ImagenesCont
         if (getView() == null)
             return;
 
-        cargarProgramasVista(genericList);
+        cargarProgramasVista(programas);
         // Same shared spinner as the images request.
         hideSpinner();
     }

@@ -200,7 +200,7 @@ public class QVAListaFragment extends BaseFragment implements SenialesController
 
     //Callback del SenialesController
     @Override
-    public void onGetSenialesReady(List<Senial> genericList) {
+    public void onGetSenialesReady(List<Senial> seniales) {
         if(mTaskCancelled) //Aqui ya se fue.
             return;
 
@@ -208,8 +208,8 @@ public class QVAListaFragment extends BaseFragment implements SenialesController
             return;
 
         // Cached so onResume can redraw without a new request.
-        mSeniales = genericList;
-        cargarDatosVista(genericList);
+        mSeniales = seniales;
+        cargarDatosVista(seniales);
 
         // Stops the swipe indicator. refreshLayout is set whenever getView() is non-null.
         refreshLayout.setRefreshing(false);
