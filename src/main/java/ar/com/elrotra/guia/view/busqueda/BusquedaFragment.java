@@ -1,7 +1,6 @@
 package ar.com.elrotra.guia.view.busqueda;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,12 +89,12 @@ public class BusquedaFragment extends BaseFragment implements BusquedaController
         // Programa
         if (this.getView() != null) {
             // Titulo para el carousel
-            TextView tituloProgramas = (TextView) getView().findViewById(R.id.carousel_1_nombre);
+            TextView tituloProgramas = getView().findViewById(R.id.carousel_1_nombre);
             // carousel_1 always holds programs, carousel_2 people and carousel_3 channels. Titles
             // are set even when a list is empty.
             tituloProgramas.setText(getString(R.string.busqueda_programas));
             // Populamos el carousel
-            RecyclerView carouselProgramas = (RecyclerView) getView().findViewById(R.id.carousel_1_lista);
+            RecyclerView carouselProgramas = getView().findViewById(R.id.carousel_1_lista);
             LinearLayoutManager layoutManagerProgramas = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             carouselProgramas.setLayoutManager(layoutManagerProgramas);
             // The adapter and the click listener share the same list reference, so a clicked
@@ -124,10 +123,10 @@ public class BusquedaFragment extends BaseFragment implements BusquedaController
 
             // Personas
             // Titulo para el carousel
-            TextView tituloPersonas = (TextView) getView().findViewById(R.id.carousel_2_nombre);
+            TextView tituloPersonas = getView().findViewById(R.id.carousel_2_nombre);
             tituloPersonas.setText(getString(R.string.busqueda_personas));
             // Populamos el carousel
-            RecyclerView carouselPersonas = (RecyclerView) getView().findViewById(R.id.carousel_2_lista);
+            RecyclerView carouselPersonas = getView().findViewById(R.id.carousel_2_lista);
             LinearLayoutManager layoutManagerPersonas = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             carouselPersonas.setLayoutManager(layoutManagerPersonas);
             CarouselItemPersonaAdapter carouselItemCircularAdapter = new CarouselItemPersonaAdapter(getActivity(), personas, new RecyclerViewClickInterface() {
@@ -137,7 +136,7 @@ public class BusquedaFragment extends BaseFragment implements BusquedaController
                     Bundle nuevoBundle = new Bundle();
                     // The cast requires Persona to implement Parcelable; otherwise it throws
                     // ClassCastException on click.
-                    nuevoBundle.putParcelable("Persona", (Parcelable) personas.get(position));
+                    nuevoBundle.putParcelable("Persona", personas.get(position));
                     nuevaPersonaDetalle.setArguments(nuevoBundle);
                     if (getFragmentManager() != null) {
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -151,10 +150,10 @@ public class BusquedaFragment extends BaseFragment implements BusquedaController
 
             // Canales
             // Titulo para el carousel
-            TextView tituloCanales = (TextView) getView().findViewById(R.id.carousel_3_nombre);
+            TextView tituloCanales = getView().findViewById(R.id.carousel_3_nombre);
             tituloCanales.setText(getString(R.string.busqueda_canales));
             // Populamos el carousel
-            RecyclerView carouselCanales = (RecyclerView) getView().findViewById(R.id.carousel_3_lista);
+            RecyclerView carouselCanales = getView().findViewById(R.id.carousel_3_lista);
             LinearLayoutManager layoutManagerCanales = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             carouselCanales.setLayoutManager(layoutManagerCanales);
             CarouselItemSenialAdapter carouselItemSenialAdapter = new CarouselItemSenialAdapter(getActivity(), seniales, new RecyclerViewClickInterface() {
@@ -162,7 +161,7 @@ public class BusquedaFragment extends BaseFragment implements BusquedaController
                 public void onClick(View view, int position) {
                     SenialDetailFragment nuevaSenialDetalle = new SenialDetailFragment();
                     Bundle nuevoBundle = new Bundle();
-                    nuevoBundle.putParcelable("Senial", (Parcelable) seniales.get(position));
+                    nuevoBundle.putParcelable("Senial", seniales.get(position));
                     nuevaSenialDetalle.setArguments(nuevoBundle);
                     if (getFragmentManager() != null) {
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -192,7 +191,7 @@ public class BusquedaFragment extends BaseFragment implements BusquedaController
         }
 
         // Controlo que haya outputs en cualquiera de las categorias para mostrar resultados
-        CardView sinResultados = (CardView) getView().findViewById(R.id.cardview_sin_resultados);
+        CardView sinResultados = getView().findViewById(R.id.cardview_sin_resultados);
         // All three lists must be non-null. Only when all three are empty does the search count as
         // having no results.
         if (personas.size() == 0 && programas.size() == 0 && seniales.size() == 0) {
@@ -204,7 +203,7 @@ public class BusquedaFragment extends BaseFragment implements BusquedaController
             busquedaController.destacadosParaBusqueda();
 
             // Mostrar la vista de sin resultados al azar
-            ImageView imgSinResultados = (ImageView) sinResultados.findViewById(R.id.cardview_sin_resultados_image);
+            ImageView imgSinResultados = sinResultados.findViewById(R.id.cardview_sin_resultados_image);
             Random rand = new Random();
             // nextInt(3) returns 0 to 2, so adding 1 gives 1 to 3 with equal chance. For example,
             // 0 becomes 1 and shows no_results_1.

@@ -36,7 +36,7 @@ public class CambiarPasswordFragment extends BaseFragment implements UserControl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_cambiar_password, container, false);
 
-        Button botonEnviarFormulario = (Button) root.findViewById(R.id.change_pwd_btn_cambiar);
+        Button botonEnviarFormulario = root.findViewById(R.id.change_pwd_btn_cambiar);
         botonEnviarFormulario.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,10 +46,10 @@ public class CambiarPasswordFragment extends BaseFragment implements UserControl
         });
 
         // Controles de la vista
-        mTxtError = (TextView) root.findViewById(R.id.change_pwd_error);
-        mTxtClaveNueva = (TextView) root.findViewById(R.id.change_pwd_clave_nueva);
-        mTxtClaveConfirmacion = (TextView) root.findViewById(R.id.change_pwd_clave_validar);
-        mTxtClaveActual = (TextView) root.findViewById(R.id.change_pwd_clave_actual);
+        mTxtError = root.findViewById(R.id.change_pwd_error);
+        mTxtClaveNueva = root.findViewById(R.id.change_pwd_clave_nueva);
+        mTxtClaveConfirmacion = root.findViewById(R.id.change_pwd_clave_validar);
+        mTxtClaveActual = root.findViewById(R.id.change_pwd_clave_actual);
 
         return root;
     }

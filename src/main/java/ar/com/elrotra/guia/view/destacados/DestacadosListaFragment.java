@@ -81,7 +81,7 @@ public class DestacadosListaFragment extends BaseFragment implements PautadosCon
 
         if (getView() != null) { //confirmo el Fragment se encuentra todavia visible
             setToolbarTitle(getString(R.string.title_destacados));
-            RecyclerView gridDestacados = (RecyclerView) getView().findViewById(R.id.gridview_destacados);
+            RecyclerView gridDestacados = getView().findViewById(R.id.gridview_destacados);
 
 
             gridDestacados.setHasFixedSize(true); //el tamaño del RecyclerView no depende del contenido del adapter

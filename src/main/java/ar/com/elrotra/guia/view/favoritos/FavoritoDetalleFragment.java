@@ -75,7 +75,7 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
         // A restored fragment is redrawn from the saved Programa, and onCreateView does not
         // request it again in that case. A Programa that had not arrived yet is requested again.
         if (savedInstanceState != null && savedInstanceState.getParcelable("savedList") != null) {
-            cargarDatosVista((Programa) savedInstanceState.getParcelable("savedList"));
+            cargarDatosVista(savedInstanceState.getParcelable("savedList"));
         }
 
         final FloatingActionButton addFavoriteFloatBtn = view.findViewById(R.id.favorito_detalle_float_btn);
@@ -234,7 +234,7 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
             final List<Pautado> emisiones = mPrograma.getEmisiones();
             // With no emissions, the no-results card is shown instead of the list.
             if (emisiones.size() > 0) {
-                RecyclerView recyclerEmisiones = (RecyclerView) getView().findViewById(R.id.programa_detalle_recycler_emisiones);
+                RecyclerView recyclerEmisiones = getView().findViewById(R.id.programa_detalle_recycler_emisiones);
                 recyclerEmisiones.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerEmisiones.addItemDecoration(new DividerItemDecoration(recyclerEmisiones.getContext(),
                         DividerItemDecoration.VERTICAL));
@@ -256,13 +256,13 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
                     }
                 }));
             } else {
-                CardView cd = (CardView) getView().findViewById(R.id.cardview_sin_resultados);
+                CardView cd = getView().findViewById(R.id.cardview_sin_resultados);
                 cd.setVisibility(View.VISIBLE);
             }
 
             // Only the first OTT signal is shown.
             if (mPrograma.getSenialesOTT().size() > 0) {
-                TextView txtOtt = (TextView) getView().findViewById(R.id.programa_detalle_txt_disponible_ott);
+                TextView txtOtt = getView().findViewById(R.id.programa_detalle_txt_disponible_ott);
                 txtOtt.setVisibility(View.VISIBLE);
                 // An empty abbreviation falls back to the name, so the text is the disponible_ott
                 // string followed by the name. Otherwise the abbreviation is appended instead.
@@ -296,7 +296,7 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
             return;
         }
 
-        ProgressBar pBar = (ProgressBar) getView().findViewById(R.id.progress);
+        ProgressBar pBar = getView().findViewById(R.id.progress);
         RequestOptions reqOpt = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.prg_placeholder)
@@ -312,7 +312,7 @@ public class FavoritoDetalleFragment extends BaseFragment implements FavoritosCo
 
         // The button is looked up through the activity. A filled icon means favorite and a border
         // icon means not favorite.
-        FloatingActionButton addFavFlButton = (FloatingActionButton) getActivity().findViewById(R.id.favorito_detalle_float_btn);
+        FloatingActionButton addFavFlButton = getActivity().findViewById(R.id.favorito_detalle_float_btn);
 
         if (mFavEnabled) {
             addFavFlButton.setImageResource(R.drawable.ic_favorite_white_24dp);

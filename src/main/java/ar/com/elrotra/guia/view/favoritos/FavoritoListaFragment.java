@@ -57,9 +57,9 @@ public class FavoritoListaFragment extends BaseFragment implements FavoritosCont
             // With no user, no list request is made in onCreate or onResume. Only this card and
             // the register button are shown.
             CardView cd = rootView.findViewById(R.id.cardview_sin_resultados);
-            ImageView imgResul = (ImageView) cd.findViewById(R.id.cardview_sin_resultados_image);
+            ImageView imgResul = cd.findViewById(R.id.cardview_sin_resultados_image);
             Random random = new Random();
-            Button btnRegistrar = (Button) cd.findViewById(R.id.registrar);
+            Button btnRegistrar = cd.findViewById(R.id.registrar);
 
             // nextInt(3) returns 0 to 2, so numRandom is 1 to 3 and picks one of the three images.
             int numRandom = (random.nextInt(3)) + 1; //aleatoriza entre 1 y 3
@@ -74,7 +74,7 @@ public class FavoritoListaFragment extends BaseFragment implements FavoritosCont
             cd.setVisibility(View.VISIBLE);
             btnRegistrar.setVisibility(View.VISIBLE);
 
-            TextView textResultados = (TextView) rootView.findViewById(R.id.busqueda_txt_resultado_vacio);
+            TextView textResultados = rootView.findViewById(R.id.busqueda_txt_resultado_vacio);
             textResultados.setText(getString(R.string.error_registrar_para_favorito));
 
             btnRegistrar.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +136,8 @@ public class FavoritoListaFragment extends BaseFragment implements FavoritosCont
             // An empty list shows the card, but the grid below still gets an empty adapter. A list
             // with items hides the card.
             if (programas.size() == 0) { //Si no hay resultados de la busqueda se muestra un mensaje
-                CardView cd = (CardView) getView().findViewById(R.id.cardview_sin_resultados);
-                ImageView imgResul = (ImageView) cd.findViewById(R.id.cardview_sin_resultados_image);
+                CardView cd = getView().findViewById(R.id.cardview_sin_resultados);
+                ImageView imgResul = cd.findViewById(R.id.cardview_sin_resultados_image);
                 Random random = new Random();
                 int numRandom = (random.nextInt(3)) + 1; //aleatoriza entre 1 y 3
 
@@ -153,7 +153,7 @@ public class FavoritoListaFragment extends BaseFragment implements FavoritosCont
                 // A card left by an earlier load (no favourites, or no user) would cover the grid
                 getView().findViewById(R.id.cardview_sin_resultados).setVisibility(View.GONE);
             }
-            RecyclerView gridFavoritos = (RecyclerView) getView().findViewById(R.id.gridview_favoritos);
+            RecyclerView gridFavoritos = getView().findViewById(R.id.gridview_favoritos);
             int columnas = getResources().getInteger(R.integer.grid_columns);
             gridFavoritos.setLayoutManager(new GridLayoutManager(getView().getContext(), columnas));
             gridFavoritos.setAdapter(new ProgramaRecyclerGridAdapter(getView().getContext(), programas, new RecyclerViewClickInterface() {

@@ -1,7 +1,6 @@
 package ar.com.elrotra.guia.view.home;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import ar.com.elrotra.guia.helpers.AppSingleton;
 import ar.com.elrotra.guia.helpers.RecyclerViewClickInterface;
 import ar.com.elrotra.guia.model.Carousel;
 import ar.com.elrotra.guia.model.Pautado;
+import ar.com.elrotra.guia.model.Senial;
 import ar.com.elrotra.guia.view.BaseFragment;
 import ar.com.elrotra.guia.view.adapters.CarouselItemPautadoAdapter;
 import ar.com.elrotra.guia.view.adapters.CarouselItemSenialAdapter;
@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swiperefresh_home);
+        refreshLayout = view.findViewById(R.id.swiperefresh_home);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
     private void mostrarCarousel(final Carousel carousel, RecyclerView recycler, TextView titulo, Button btnVerMas)
     {
         final List<Pautado> pautados = carousel.getPautados();
-        final List seniales = carousel.getSeniales();
+        final List<Senial> seniales = carousel.getSeniales();
 
         RecyclerView.Adapter carouselItemAdapter;
         final Fragment vistaLista;
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
                 {
                     SenialDetailFragment detalleFragment = new SenialDetailFragment();
                     Bundle arguments = new Bundle();
-                    arguments.putParcelable("Senial", (Parcelable) seniales.get(position));
+                    arguments.putParcelable("Senial", seniales.get(position));
 
                     detalleFragment.setArguments(arguments);
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -208,9 +208,9 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
 
 
 
-        TextView titulo1 = (TextView)this.getView().findViewById(R.id.carousel_1_nombre);
-        Button btnVerMas1 = (Button)this.getView().findViewById(R.id.carousel_1_vermas);
-        RecyclerView recycler1 = (RecyclerView)this.getView().findViewById(R.id.carousel_1_lista);
+        TextView titulo1 = this.getView().findViewById(R.id.carousel_1_nombre);
+        Button btnVerMas1 = this.getView().findViewById(R.id.carousel_1_vermas);
+        RecyclerView recycler1 = this.getView().findViewById(R.id.carousel_1_lista);
 
         if (carousel1 == null)
         {
@@ -222,10 +222,10 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
             mostrarCarousel(carousel1, recycler1, titulo1, btnVerMas1);
         }
 
-        TextView titulo2 = (TextView)this.getView().findViewById(R.id.carousel_2_nombre);
+        TextView titulo2 = this.getView().findViewById(R.id.carousel_2_nombre);
 
-        RecyclerView carouselRecyclerView2 = (RecyclerView)this.getView().findViewById(R.id.carousel_2_lista);
-        Button btnVerMas2 = (Button)this.getView().findViewById(R.id.carousel_2_vermas);
+        RecyclerView carouselRecyclerView2 = this.getView().findViewById(R.id.carousel_2_lista);
+        Button btnVerMas2 = this.getView().findViewById(R.id.carousel_2_vermas);
 
         if (carousel2 == null)
         {
@@ -238,10 +238,10 @@ public class HomeFragment extends BaseFragment implements HomeController.HomeCon
         }
 
         /****** CAROUSEL 3 *******/
-        TextView titulo3 = (TextView)this.getView().findViewById(R.id.carousel_3_nombre);
+        TextView titulo3 = this.getView().findViewById(R.id.carousel_3_nombre);
 
-        RecyclerView carouselRecyclerView3 = (RecyclerView)this.getView().findViewById(R.id.carousel_3_lista);
-        Button btnVerMas3 = (Button)this.getView().findViewById(R.id.carousel_3_vermas);
+        RecyclerView carouselRecyclerView3 = this.getView().findViewById(R.id.carousel_3_lista);
+        Button btnVerMas3 = this.getView().findViewById(R.id.carousel_3_vermas);
 
         if (carousel3 == null)
         {

@@ -53,10 +53,10 @@ public class LoginActivity extends AppCompatActivity implements UserController.U
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        Button btnLogin = (Button)findViewById(R.id.login_btn_login);
-        TextView txtRegistrar = (TextView)findViewById(R.id.login_btn_registrar);
-        TextView txtOlvidoPass = (TextView)findViewById(R.id.login_btn_olvido_pass);
-        TextView txtInvitado = (TextView)findViewById(R.id.login_btn_invitado);
+        Button btnLogin = findViewById(R.id.login_btn_login);
+        TextView txtRegistrar = findViewById(R.id.login_btn_registrar);
+        TextView txtOlvidoPass = findViewById(R.id.login_btn_olvido_pass);
+        TextView txtInvitado = findViewById(R.id.login_btn_invitado);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 loginRTV();
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements UserController.U
         }
         });
 
-        LoginButton loginButton = (LoginButton) findViewById(R.id.login_button);
+        LoginButton loginButton = findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
         loginButton.registerCallback(callbackManager, loginFacebook());
 
@@ -93,8 +93,8 @@ public class LoginActivity extends AppCompatActivity implements UserController.U
     private void loginRTV(){
         if(validarCampos()) {
             showSpinner();
-            TextView txtUsuario = (TextView)findViewById(R.id.login_txt_email);
-            TextView txtPass = (TextView)findViewById(R.id.login_txt_pass);
+            TextView txtUsuario = findViewById(R.id.login_txt_email);
+            TextView txtPass = findViewById(R.id.login_txt_pass);
             String user = txtUsuario.getText().toString();
             String pass = txtPass.getText().toString();
 
@@ -161,8 +161,8 @@ public class LoginActivity extends AppCompatActivity implements UserController.U
 
     private boolean validarCampos(){
         Context context = getApplicationContext();
-        TextView txtUsuario  = (TextView)findViewById(R.id.login_txt_email);
-        TextView txtPass  = (TextView)findViewById(R.id.login_txt_pass);
+        TextView txtUsuario = findViewById(R.id.login_txt_email);
+        TextView txtPass = findViewById(R.id.login_txt_pass);
         String user = txtUsuario.getText().toString();
         String pass = txtPass.getText().toString();
 
@@ -229,11 +229,11 @@ public class LoginActivity extends AppCompatActivity implements UserController.U
     }
 
     private void showSpinner(){
-        RelativeLayout pgsBar = (RelativeLayout)findViewById(R.id.pBar);
-        Button btnLogin = (Button)findViewById(R.id.login_btn_login);
-        TextView btnInvitado = (TextView)findViewById(R.id.login_btn_invitado);
-        TextView btnRegistrar = (TextView)findViewById(R.id.login_btn_registrar);
-        TextView btnOlvidoClave = (TextView)findViewById(R.id.login_btn_olvido_pass);
+        RelativeLayout pgsBar = findViewById(R.id.pBar);
+        Button btnLogin = findViewById(R.id.login_btn_login);
+        TextView btnInvitado = findViewById(R.id.login_btn_invitado);
+        TextView btnRegistrar = findViewById(R.id.login_btn_registrar);
+        TextView btnOlvidoClave = findViewById(R.id.login_btn_olvido_pass);
         btnLogin.setEnabled(false);
         btnInvitado.setEnabled(false);
         btnRegistrar.setEnabled(false);
@@ -242,11 +242,11 @@ public class LoginActivity extends AppCompatActivity implements UserController.U
     }
 
     private void hideSpinner(){
-        final RelativeLayout pgsBar = (RelativeLayout)findViewById(R.id.pBar);
-        Button btnLogin = (Button)findViewById(R.id.login_btn_login);
-        TextView btnInvitado = (TextView)findViewById(R.id.login_btn_invitado);
-        TextView btnRegistrar = (TextView)findViewById(R.id.login_btn_registrar);
-        TextView btnOlvidoClave = (TextView)findViewById(R.id.login_btn_olvido_pass);
+        final RelativeLayout pgsBar = findViewById(R.id.pBar);
+        Button btnLogin = findViewById(R.id.login_btn_login);
+        TextView btnInvitado = findViewById(R.id.login_btn_invitado);
+        TextView btnRegistrar = findViewById(R.id.login_btn_registrar);
+        TextView btnOlvidoClave = findViewById(R.id.login_btn_olvido_pass);
         btnLogin.setEnabled(true);
         btnInvitado.setEnabled(true);
         btnRegistrar.setEnabled(true);

@@ -31,9 +31,9 @@ public class RecuperarPasswordActivity extends Activity implements UserControlle
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        mTxtEmail = (TextView)findViewById(R.id.restore_txt_email);
-        mBtnEnviar = (Button)findViewById(R.id.restore_btn_enviar);
-        mTxtDetalle = (TextView)findViewById(R.id.restore_txt_enviado);
+        mTxtEmail = findViewById(R.id.restore_txt_email);
+        mBtnEnviar = findViewById(R.id.restore_btn_enviar);
+        mTxtDetalle = findViewById(R.id.restore_txt_enviado);
 
         this.mBtnEnviar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,8 +34,8 @@ public class RegistrarActivity extends Activity implements UserController.UserCo
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        Button btnRegistrar = (Button)findViewById(R.id.registrar);
-        TextView btnLogin = (TextView)findViewById(R.id.login);
+        Button btnRegistrar = findViewById(R.id.registrar);
+        TextView btnLogin = findViewById(R.id.login);
         btnRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 CrearCuenta();
@@ -52,9 +52,9 @@ public class RegistrarActivity extends Activity implements UserController.UserCo
 
     private void CrearCuenta(){
         if(validarCampos()) {
-            TextView txtNombre = (TextView)findViewById(R.id.input_name);
-            TextView txtUsuario = (TextView)findViewById(R.id.input_email);
-            TextView txtPass = (TextView)findViewById(R.id.input_password);
+            TextView txtNombre = findViewById(R.id.input_name);
+            TextView txtUsuario = findViewById(R.id.input_email);
+            TextView txtPass = findViewById(R.id.input_password);
             String user = txtUsuario.getText().toString();
             String pass = txtPass.getText().toString();
             String nombre = txtNombre.getText().toString();
@@ -69,9 +69,9 @@ public class RegistrarActivity extends Activity implements UserController.UserCo
     {
         Utils utils = new Utils();
 
-        TextView txtNombre = (TextView)findViewById(R.id.input_name);
-        TextView txtUsuario = (TextView)findViewById(R.id.input_email);
-        TextView txtPass = (TextView)findViewById(R.id.input_password);
+        TextView txtNombre = findViewById(R.id.input_name);
+        TextView txtUsuario = findViewById(R.id.input_email);
+        TextView txtPass = findViewById(R.id.input_password);
         String nombre = txtNombre.getText().toString();
         String user = txtUsuario.getText().toString();
         String pass = txtPass.getText().toString();

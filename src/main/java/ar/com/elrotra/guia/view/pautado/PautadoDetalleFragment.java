@@ -49,7 +49,6 @@ import ar.com.elrotra.guia.model.Imagen;
 import ar.com.elrotra.guia.model.Pautado;
 import ar.com.elrotra.guia.model.Persona;
 import ar.com.elrotra.guia.model.Programa;
-import ar.com.elrotra.guia.model.Senial;
 import ar.com.elrotra.guia.view.BaseActivity;
 import ar.com.elrotra.guia.view.BaseFragment;
 import ar.com.elrotra.guia.view.adapters.EmisionRecyclerAdapter;
@@ -601,7 +600,7 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
                 }
             }
 
-            RecyclerView recyclerActores = (RecyclerView) getView().findViewById(R.id.programa_detalle_recycler_actores);
+            RecyclerView recyclerActores = getView().findViewById(R.id.programa_detalle_recycler_actores);
             recyclerActores.setLayoutManager(new LinearLayoutManager(this.getActivity()));
             // One divider decoration is shared by both lists.
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerActores.getContext(), LinearLayoutManager.VERTICAL);
@@ -633,19 +632,19 @@ public class PautadoDetalleFragment extends BaseFragment implements PautadosCont
             }));
 
             if (programa.getSenialesOTT().size() > 0) {
-                TextView txtDisponibleOtt = (TextView) getView().findViewById(R.id.programa_detalle_txt_disponible_ott);
+                TextView txtDisponibleOtt = getView().findViewById(R.id.programa_detalle_txt_disponible_ott);
                 txtDisponibleOtt.setVisibility(View.VISIBLE);
 
                 // Only the first OTT signal is shown. Its abbreviation is preferred, and its name
                 // is used when the abbreviation is empty.
-                if (((Senial) programa.getSenialesOTT().get(0)).getAbreviatura().isEmpty()) {
-                    txtDisponibleOtt.setText(getString(R.string.disponible_ott) + ((Senial) programa.getSenialesOTT().get(0)).getNombre());
+                if (programa.getSenialesOTT().get(0).getAbreviatura().isEmpty()) {
+                    txtDisponibleOtt.setText(getString(R.string.disponible_ott) + programa.getSenialesOTT().get(0).getNombre());
                 } else {
-                    txtDisponibleOtt.setText(getString(R.string.disponible_ott) + ((Senial) programa.getSenialesOTT().get(0)).getAbreviatura());
+                    txtDisponibleOtt.setText(getString(R.string.disponible_ott) + programa.getSenialesOTT().get(0).getAbreviatura());
                 }
             }
 
-            RecyclerView recyclerEmisiones = (RecyclerView) getView().findViewById(R.id.programa_detalle_recycler_emisiones);
+            RecyclerView recyclerEmisiones = getView().findViewById(R.id.programa_detalle_recycler_emisiones);
             recyclerEmisiones.setLayoutManager(new LinearLayoutManager(this.getActivity()));
             if (recyclerEmisiones.getItemDecorationCount() == 0) {
                 recyclerEmisiones.addItemDecoration(dividerItemDecoration);

@@ -113,10 +113,10 @@ public class PersonaDetalleFragment extends BaseFragment implements ImagenesCont
     private void cargarDatosVista(Persona persona) {
 
         //allocate components
-        TextView TxtNombre = (TextView) getView().findViewById(R.id.persona_detalle_txt_nombre);
-        TextView TxtNacimiento = (TextView) getView().findViewById(R.id.persona_detalle_txt_nacimiento);
-        TextView TxtNacionalidad = (TextView) getView().findViewById(R.id.persona_detalle_txt_nacionalidad);
-        TextView TxtMuerte = (TextView) getView().findViewById(R.id.persona_detalle_txt_muerte);
+        TextView TxtNombre = getView().findViewById(R.id.persona_detalle_txt_nombre);
+        TextView TxtNacimiento = getView().findViewById(R.id.persona_detalle_txt_nacimiento);
+        TextView TxtNacionalidad = getView().findViewById(R.id.persona_detalle_txt_nacionalidad);
+        TextView TxtMuerte = getView().findViewById(R.id.persona_detalle_txt_muerte);
 
         //Titulo del toolbar
         setToolbarTitle("");
@@ -155,7 +155,7 @@ public class PersonaDetalleFragment extends BaseFragment implements ImagenesCont
         if(getView() == null || getActivity() == null)
             return;
 
-        ImageView imgPersona = (ImageView) getView().findViewById(R.id.persona_detalle_img_persona);
+        ImageView imgPersona = getView().findViewById(R.id.persona_detalle_img_persona);
 
         // With no images the view keeps its current content and gets no click listener.
         if (imagenes.size() == 0) {
@@ -206,7 +206,7 @@ public class PersonaDetalleFragment extends BaseFragment implements ImagenesCont
         // An empty list hides the whole programs section instead of showing an empty list.
         if (programas.size() == 0) {
             //Ocultar el layout que muestra la lista de programas
-            LinearLayout layoutMiraloEn = (LinearLayout) getView().findViewById(R.id.persona_detalle_layout_miraloen);
+            LinearLayout layoutMiraloEn = getView().findViewById(R.id.persona_detalle_layout_miraloen);
             layoutMiraloEn.setVisibility(View.GONE);
             return;
         }
@@ -214,7 +214,7 @@ public class PersonaDetalleFragment extends BaseFragment implements ImagenesCont
         RecyclerView recyclerPrograma;
 
         //Llenar el control de los programas
-        recyclerPrograma = (RecyclerView) getView().findViewById(R.id.persona_detalle_recycler_programas);
+        recyclerPrograma = getView().findViewById(R.id.persona_detalle_recycler_programas);
 
         //Agregar el LayoutManager al RecyclerView
         recyclerPrograma.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -57,8 +57,8 @@ public class RecordatoriosListaFragment extends BaseFragment implements
         // register button made visible.
         if (AppSingleton.getInstance().getUsuario() == null){
 
-            CardView cv = (CardView)rootView.findViewById(R.id.cardview_sin_resultados);
-            ImageView iv = (ImageView)cv.findViewById(R.id.cardview_sin_resultados_image);
+            CardView cv = rootView.findViewById(R.id.cardview_sin_resultados);
+            ImageView iv = cv.findViewById(R.id.cardview_sin_resultados_image);
             Random r = new Random();
             // nextInt(3) yields 0..2, so n is 1..3 and picks one of the three placeholder images
             // at random.
@@ -116,8 +116,8 @@ public class RecordatoriosListaFragment extends BaseFragment implements
             // An empty list shows the no-results card, but an empty adapter is still installed
             // below it. A list with items hides the card.
             if (alarmas.size() == 0){
-                CardView cv = (CardView)getView().findViewById(R.id.cardview_sin_resultados);
-                ImageView iv = (ImageView)cv.findViewById(R.id.cardview_sin_resultados_image);
+                CardView cv = getView().findViewById(R.id.cardview_sin_resultados);
+                ImageView iv = cv.findViewById(R.id.cardview_sin_resultados_image);
                 Random r = new Random();
                 int n = r.nextInt(3) + 1;
                 if(n == 1){
@@ -134,7 +134,7 @@ public class RecordatoriosListaFragment extends BaseFragment implements
                 getView().findViewById(R.id.cardview_sin_resultados).setVisibility(View.GONE);
             }
 
-            RecyclerView rv = (RecyclerView) getView().findViewById(R.id.gridview_recordatorios);
+            RecyclerView rv = getView().findViewById(R.id.gridview_recordatorios);
             //Set the number of columns to display
             int columns = getResources().getInteger(R.integer.grid_columns);
             rv.setLayoutManager(new GridLayoutManager(getView().getContext(), columns));

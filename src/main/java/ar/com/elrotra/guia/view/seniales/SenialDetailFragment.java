@@ -82,16 +82,16 @@ public class SenialDetailFragment extends BaseFragment implements
 
             // Asignar valores a los controles
             int logoId = R.id.logo_senial;
-            ImageView logo = (ImageView) getView().findViewById(logoId);
+            ImageView logo = getView().findViewById(logoId);
 
             int imagenId = R.id.imagen;
-            ImageView imagen = (ImageView) getView().findViewById(imagenId);
+            ImageView imagen = getView().findViewById(imagenId);
 
             int tituloId = R.id.titulo;
-            TextView titulo = (TextView) getView().findViewById(tituloId);
+            TextView titulo = getView().findViewById(tituloId);
 
             int abreviaturaId = R.id.senial_abreviatura;
-            TextView abreviatura = (TextView) getView().findViewById(
+            TextView abreviatura = getView().findViewById(
                     abreviaturaId);
 
             // Recuperar id del layout para poder asignar
@@ -155,7 +155,7 @@ public class SenialDetailFragment extends BaseFragment implements
             // default stays.
             if (AppSingleton.isTablet(getContext())) {
                 if (pautadoSiguiente.getPrograma().getImagenVertical() != null) {
-                    ProgressBar progressBar = (ProgressBar) getView()
+                    ProgressBar progressBar = getView()
                             .findViewById(R.id.progress);
                     RequestOptions options = new RequestOptions()
                             .centerCrop()
@@ -169,7 +169,7 @@ public class SenialDetailFragment extends BaseFragment implements
                 }
             } else {
                 if (pautadoSiguiente.getPrograma().getImagen() != null) {
-                    ProgressBar progressBar = (ProgressBar) getView()
+                    ProgressBar progressBar = getView()
                             .findViewById(R.id.progress);
                     RequestOptions options = new RequestOptions()
                             .centerCrop()
@@ -186,7 +186,7 @@ public class SenialDetailFragment extends BaseFragment implements
             // Se elimina el ahora - es el primer elemento
             pautados.remove(0);
 
-            RecyclerView rvPautados = (RecyclerView) getView().findViewById(
+            RecyclerView rvPautados = getView().findViewById(
                     R.id.listview_pautados);
             rvPautados.setLayoutManager(new LinearLayoutManager(getView()
                     .getContext()));

@@ -90,7 +90,7 @@ public class SenialListaFragment extends BaseFragment implements
         if (getView() != null) {
             setToolbarTitle(getString(R.string.title_canales));
 
-            RecyclerView rv = (RecyclerView) getView().findViewById(R.id.gridview);
+            RecyclerView rv = getView().findViewById(R.id.gridview);
             //Set the number of columns to display
             int columns = getResources().getInteger(R.integer.grid_columns);
             rv.setLayoutManager(new GridLayoutManager(getView().getContext(), columns));
