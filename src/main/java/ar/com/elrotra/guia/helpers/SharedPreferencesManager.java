@@ -38,7 +38,7 @@ public class SharedPreferencesManager {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(c);
 
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean("PrimeraVez", false);
+        editor.putBoolean(c.getString(R.string.saved_primeraVezEnApp), false);
         editor.commit();
     }
     /**

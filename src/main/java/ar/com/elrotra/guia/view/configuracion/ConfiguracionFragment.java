@@ -87,7 +87,7 @@ public class ConfiguracionFragment extends PreferenceFragmentCompat implements A
             ((BaseActivity) getActivity()).setToolbarTitle(getString(R.string.title_configuraciones));
 
             // Encuentro la preferencia de alineación
-            ListPreference idAlineacionPreference = (ListPreference) findPreference("IdAlineacion");
+            ListPreference idAlineacionPreference = findPreference(getString(R.string.saved_idAlineacion));
             // Escucho por cambios en el shared preferences
             SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
             // Registered on each list load and unregistered after the first handled change.

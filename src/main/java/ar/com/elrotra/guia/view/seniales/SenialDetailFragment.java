@@ -81,27 +81,22 @@ public class SenialDetailFragment extends BaseFragment implements
         if (getView() != null) {
 
             // Asignar valores a los controles
-            int logoId = R.id.logo_senial;
-            ImageView logo = getView().findViewById(logoId);
+            ImageView logo = getView().findViewById(R.id.logo_senial);
 
-            int imagenId = R.id.imagen;
-            ImageView imagen = getView().findViewById(imagenId);
+            ImageView imagen = getView().findViewById(R.id.imagen);
 
-            int tituloId = R.id.titulo;
-            TextView titulo = getView().findViewById(tituloId);
+            TextView titulo = getView().findViewById(R.id.titulo);
 
-            int abreviaturaId = R.id.senial_abreviatura;
             TextView abreviatura = getView().findViewById(
-                    abreviaturaId);
+                    R.id.senial_abreviatura);
 
             // Recuperar id del layout para poder asignar
             // OnClickListener
-            int layoutId = R.id.detalle_canal_view_ahora;
             View layout;
             // On phones the tap goes on the "now" block. On tablets it goes on the programme
             // image.
             if (!AppSingleton.isTablet(getContext())) {
-                layout = getView().findViewById(layoutId);
+                layout = getView().findViewById(R.id.detalle_canal_view_ahora);
             } else {
                 layout = getView().findViewById(R.id.imagen);
             }
